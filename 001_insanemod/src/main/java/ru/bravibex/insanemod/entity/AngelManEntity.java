@@ -1,0 +1,15 @@
+package ru.bravibex.insanemod.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+/**
+ * Uses the base idle animation and behaviour unchanged.
+ */
+public class AngelManEntity extends AngelEntity {
+
+    public AngelManEntity(EntityType<? extends Monster> entityType, Level level) {
+        super(entityType, level);
+    }
+}
