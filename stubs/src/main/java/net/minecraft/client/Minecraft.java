@@ -13,16 +13,17 @@ import net.minecraft.server.packs.resources.ReloadInstance;
 import net.minecraft.server.packs.resources.SimpleReloadInstance;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.client.loading.ForgeLoadingOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.earlydisplay.DisplayWindow;
+import net.minecraftforge.fml.loading.ImmediateWindowProvider;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -120,13 +121,14 @@ public class Minecraft {
         if (f_91080_ != null) f_91080_.m_6574_(this, window.m_85445_(), window.m_85446_());
     }
 
-    /** Starts a resource reload of the given work under Forge's loading overlay; when it is done the title screen opens. */
-    public ReloadInstance startLoading(List<Runnable> reloadWork, DisplayWindow earlyWindow) {
+    /** Starts a resource reload of the given work under the loading overlay the early window supplies; when done, the title screen. */
+    public ReloadInstance startLoading(List<Runnable> reloadWork, ImmediateWindowProvider earlyWindow) {
         ReloadInstance reload = SimpleReloadInstance.of(reloadWork);
-        m_91150_(new ForgeLoadingOverlay(this, reload, error -> {
+        Consumer<Optional<Throwable>> onFinish = error -> {
             if (error.isPresent()) throw new IllegalStateException("Resource reload failed", error.get());
             m_91152_(new TitleScreen());
-        }, earlyWindow));
+        };
+        m_91150_(earlyWindow.<Overlay>loadingOverlay(() -> this, () -> reload, onFinish, false).get());
         return reload;
     }
 

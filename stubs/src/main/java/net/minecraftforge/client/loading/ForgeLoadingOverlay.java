@@ -21,7 +21,7 @@ public class ForgeLoadingOverlay extends LoadingOverlay {
         super(minecraft, reload, errorConsumer, false);
         this.reload = reload;
         this.displayWindow = displayWindow;
-        this.progress = StartupNotificationManager.prependProgressBar("Minecraft Progress", 100);
+        this.progress = StartupNotificationManager.addProgressBar("Minecraft Progress", 100);
     }
 
     @Override

@@ -1,7 +1,7 @@
-// Stand-in for Forge's startup Message: one line of loading text.
+// Stand-in for Forge's loading-progress Message: one line of text shown while the game loads.
 package net.minecraftforge.fml.loading.progress;
 
-public class Message {
+public final class Message {
     private final String text;
 
     public Message(String text) {

@@ -1,27 +1,19 @@
-// Stand-in for Forge's ProgressMeter: a named loading step count with an optional label; completing it removes it.
+// Stand-in for Forge's ProgressMeter: one named loading progress bar with a step count, a position and a label.
 package net.minecraftforge.fml.loading.progress;
 
-public class ProgressMeter {
+public final class ProgressMeter {
     private final String name;
     private final int steps;
     private volatile int current;
     private volatile Message label;
 
-    public ProgressMeter(String name, int steps) {
+    ProgressMeter(String name, int steps) {
         this.name = name;
         this.steps = steps;
     }
 
     public String name() {
         return name;
-    }
-
-    public int steps() {
-        return steps;
-    }
-
-    public int current() {
-        return current;
     }
 
     public Message label() {
@@ -32,8 +24,12 @@ public class ProgressMeter {
         label = new Message(text);
     }
 
-    public void setAbsolute(int value) {
-        current = value;
+    public float progress() {
+        return steps <= 0 ? 0f : (float) current / steps;
+    }
+
+    public void setAbsolute(int step) {
+        current = step;
     }
 
     public void complete() {
