@@ -4,7 +4,30 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.ServiceLoader;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import com.cinemamod.mcef.MCEF;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import net.minecraftforge.fml.loading.ImmediateWindowProvider;
 import net.minecraftforge.fml.loading.progress.ProgressMeter;
@@ -27,7 +50,7 @@ public final class Main {
     }
 
     /** Steps 1-4 of the start; a test or a run goes on driving the host from here. */
-    public static ImmediateWindowProvider boot(String[] args) throws InterruptedException {
+    public static ImmediateWindowProvider boot(String[] args) throws IOException, InterruptedException {
         // 1. FML finds the early-window provider through META-INF/services and initializes it,
         //    then ticks it while the game loads.
         ImmediateWindowProvider earlyWindow = ServiceLoader.load(ImmediateWindowProvider.class).findFirst().orElseThrow();
@@ -42,9 +65,34 @@ public final class Main {
             }
         }
         meter.complete();
-        // 2. Load the mods (scan mods.toml roots, construct @Mod classes, fire the setup events).
-        // 3. Start the client: loading overlay during the resource reload, then the title screen.
+        // 2-3. The client starts: its window, and the loading overlay the early window supplies while the
+        //    first resource reload reads the mods' assets; meanwhile the mods load as Forge loads them (scan
+        //    the mods.toml roots, construct the @Mod classes, fire the setup events). When the reload is
+        //    done the title screen opens; then MCEF's mod runs its init.
+        Minecraft minecraft = new Minecraft(new Window(1280, 720),
+                new User("Player", UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8))), FMLPaths.GAMEDIR.get());
+        List<Runnable> reload = new ArrayList<>();
+        for (URL assets : Collections.list(Main.class.getClassLoader().getResources("assets"))) reload.add(() -> readAll(assets));
+        minecraft.startLoading(reload, earlyWindow);
+        ModLoader.loadMods(Dist.CLIENT);
+        minecraft.runUntil(() -> minecraft.m_91265_() == null, 30_000);
+        MCEF.initialize();
+        minecraft.runUntil(() -> minecraft.f_91080_ != null && minecraft.f_91080_.getClass() != TitleScreen.class, 5_000);
+        System.out.println("Client: " + minecraft.m_91268_().getTitle() + ", screen " + minecraft.f_91080_.getClass().getSimpleName());
         // 4. Start the integrated server with one level, log one player in, register commands.
         return earlyWindow;
+    }
+
+    /** One step of the resource reload: reads every file under one class-path root's assets folder. */
+    private static void readAll(URL assets) {
+        try {
+            URI uri = assets.toURI();
+            try (FileSystem jar = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null;
+                 Stream<Path> files = Files.walk(Path.of(uri))) {
+                for (Path file : files.filter(Files::isRegularFile).toList()) Files.readAllBytes(file);
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not read " + assets, e);
+        }
     }
 }
