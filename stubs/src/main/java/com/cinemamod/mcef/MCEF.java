@@ -46,6 +46,11 @@ public final class MCEF {
         }
     }
 
+    /** The browsers open now, oldest first. */
+    public static List<MCEFBrowser> browsers() {
+        return List.copyOf(BROWSERS);
+    }
+
     public static MCEFClient getClient() {
         return client;
     }

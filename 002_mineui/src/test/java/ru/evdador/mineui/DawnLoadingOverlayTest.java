@@ -1,0 +1,65 @@
+package ru.evdador.mineui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraftforge.fml.earlydisplay.DisplayWindow;
+import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
+
+import org.junit.jupiter.api.Test;
+
+import ru.evdador.mineui.client.DawnLoadingOverlay;
+
+/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself. */
+class DawnLoadingOverlayTest {
+    private static final int FILL = 0xFFB4543A;
+
+    @Test
+    void wrapsFinishesTheReloadAndRemovesItself() throws Exception {
+        CountDownLatch reloadGate = new CountDownLatch(1);
+        DisplayWindow early = new DisplayWindow();
+        early.initialize(new String[0]);
+        Minecraft mc = TestClient.boot(List.of(() -> {
+            try {
+                reloadGate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }), early, null);
+        Overlay dawn = mc.m_91265_();
+        assertInstanceOf(DawnLoadingOverlay.class, dawn);
+
+        GuiGraphics frame = null;
+        for (int i = 0; i < 120; i++) frame = mc.render();
+        assertSame(dawn, mc.m_91265_());
+        assertEquals(0xFF0B0A08, frame.draws.get(0).color());
+        assertTrue(frame.draws.stream().noneMatch(d -> d.color() == FILL), "nothing reloaded yet, no bar");
+        assertEquals("Minecraft Progress", StartupNotificationManager.getCurrentProgress().get(0).name());
+
+        reloadGate.countDown();
+        mc.runUntil(() -> false, 100);
+        int first = barWidth(mc.render());
+        int second = barWidth(mc.render());
+        assertTrue(first > 0 && second > first, "eased toward the reload's progress: " + first + ", " + second);
+
+        assertTrue(mc.runUntil(() -> mc.m_91265_() == null, 10_000));
+        assertInstanceOf(TitleScreen.class, mc.f_91080_, "onFinish opened the title (MCEF not ready)");
+        assertTrue(StartupNotificationManager.getCurrentProgress().isEmpty(), "Forge's meter completed");
+        assertTrue(early.renderScheduler.isShutdown(), "early window closed");
+        assertNull(mc.m_91265_());
+    }
+
+    private static int barWidth(GuiGraphics g) {
+        return g.draws.stream().filter(d -> d.color() == FILL).mapToInt(d -> d.x1() - d.x0()).findFirst().orElse(0);
+    }
+}
