@@ -24,7 +24,6 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
-import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -77,8 +76,9 @@ public final class Main {
         ModLoader.loadMods(Dist.CLIENT);
         minecraft.runUntil(() -> minecraft.m_91265_() == null, 30_000);
         MCEF.initialize();
-        minecraft.runUntil(() -> minecraft.f_91080_ != null && minecraft.f_91080_.getClass() != TitleScreen.class, 5_000);
-        System.out.println("Client: " + minecraft.m_91268_().getTitle() + ", screen " + minecraft.f_91080_.getClass().getSimpleName());
+        minecraft.runUntil(() -> MCEF.browsers().stream().anyMatch(b -> b.getRenderer().getTextureID() != 0), 5_000);
+        System.out.println("Client: " + minecraft.m_91268_().getTitle() + ", screen " + minecraft.f_91080_.getClass().getSimpleName()
+                + MCEF.browsers().stream().map(b -> ", page " + b.getURL() + " (HTTP " + b.getStatus() + ")").findFirst().orElse(""));
         // 4. Start the integrated server with one level, log one player in, register commands.
         return earlyWindow;
     }
