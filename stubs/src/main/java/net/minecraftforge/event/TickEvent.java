@@ -1,6 +1,7 @@
 // Stand-in for Forge's TickEvent: start and end of each client, server and level tick.
 package net.minecraftforge.event;
 
+import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
@@ -19,6 +20,15 @@ public class TickEvent extends Event {
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
             super(Type.CLIENT, phase);
+        }
+    }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Phase phase, Level level) {
+            super(Type.LEVEL, phase);
+            this.level = level;
         }
     }
 }

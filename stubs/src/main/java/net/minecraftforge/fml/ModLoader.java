@@ -4,10 +4,15 @@ package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -15,6 +20,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.registries.RegisterEvent;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -39,6 +45,7 @@ public class ModLoader {
 
     /** Loads every mod on the class path for the given side, then fires the lifecycle events. */
     public static List<LoadedMod> loadMods(Dist dist) throws IOException {
+        if (!MODS.isEmpty()) return MODS; // loaded once per JVM, as the game loads once
         FMLEnvironment.dist = dist;
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
@@ -90,10 +97,16 @@ public class ModLoader {
         if (event instanceof ParallelDispatchEvent parallel) parallel.runEnqueuedWork();
     }
 
+    /** Forge's order: the registry events (blocks, items, then the rest), attributes, common then client setup, then
+     * on the client the renderer and particle-provider registrations. */
     private static void fireLifecycle(Dist dist) {
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) postModBusEvent(new RegisterEvent(registry.m_123023_(), registry));
+        postModBusEvent(new EntityAttributeCreationEvent());
         postModBusEvent(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             postModBusEvent(new FMLClientSetupEvent());
+            postModBusEvent(new EntityRenderersEvent.RegisterRenderers());
+            postModBusEvent(new RegisterParticleProvidersEvent());
         }
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Camera: where the level is seen from.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = Vec3.f_82478_;
+
+    public Vec3 m_90583_() {
+        return position;
+    }
+
+    public void setPosition(Vec3 position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Holder: a registry value with its key.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+import java.util.Optional;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    Optional<ResourceKey<T>> m_203543_();
+
+    static <T> Holder<T> of(T value, ResourceKey<T> key) {
+        return new Holder<>() {
+            public T m_203334_() {
+                return value;
+            }
+
+            public Optional<ResourceKey<T>> m_203543_() {
+                return Optional.ofNullable(key);
+            }
+        };
+    }
+}

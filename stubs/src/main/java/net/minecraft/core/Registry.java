@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's Registry (and Forge's view of it): values by id, in registration order.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.IForgeRegistry;
+
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Registry<T> implements IForgeRegistry<T> {
+    private final ResourceKey<Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
+
+    public Registry(ResourceKey<Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<Registry<T>> m_123023_() {
+        return key;
+    }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key);
+        byId.put(id, value);
+        ids.put(value, id);
+        return value;
+    }
+
+    public T m_7745_(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public ResourceLocation m_7981_(T value) {
+        return ids.get(value);
+    }
+
+    @Override
+    public T getValue(ResourceLocation id) {
+        return m_7745_(id);
+    }
+
+    @Override
+    public ResourceLocation getKey(T value) {
+        return m_7981_(value);
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
+    }
+
+    @Override
+    public Collection<T> getValues() {
+        return byId.values();
+    }
+
+    @Override
+    public ResourceKey<Registry<T>> getRegistryKey() {
+        return key;
+    }
+}

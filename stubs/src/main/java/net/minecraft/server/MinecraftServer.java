@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's (integrated) MinecraftServer: one level, its players, commands, recipes and queued tasks.
+package net.minecraft.server;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MinecraftServer {
+    private final ServerLevel overworld;
+    private final Commands commands = new Commands();
+    private final RecipeManager recipes = new RecipeManager();
+    private final List<TickTask> tasks = new ArrayList<>();
+    private int tickCount;
+
+    /** Starts the server: its level, then its commands (Forge posts RegisterCommandsEvent while they are built). */
+    public MinecraftServer() {
+        overworld = new ServerLevel(this);
+        ServerLifecycleHooks.setCurrentServer(this);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+    }
+
+    public ServerLevel m_129783_() {
+        return overworld;
+    }
+
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    public RecipeManager m_129894_() {
+        return recipes;
+    }
+
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    public void m_6937_(TickTask task) {
+        tasks.add(task);
+    }
+
+    /** A player joins the level at its spawn, with the given permission level; Forge posts PlayerLoggedInEvent. */
+    public ServerPlayer login(String name, int permissionLevel) {
+        ServerPlayer player = new ServerPlayer(this, overworld, name);
+        player.setPermissionLevel(permissionLevel);
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        overworld.addPlayer(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** One server tick: the tasks queued before it, then the level's tick. */
+    public void tickServer() {
+        tickCount++;
+        List<TickTask> due = new ArrayList<>(tasks);
+        tasks.clear();
+        due.forEach(TickTask::run);
+        overworld.tick();
+    }
+}

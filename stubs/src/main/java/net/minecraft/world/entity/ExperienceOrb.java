@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ExperienceOrb: experience worth a value.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class ExperienceOrb extends Entity {
+    private int value;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
+        super(type, level);
+    }
+
+    public ExperienceOrb(Level level, double x, double y, double z, int value) {
+        this(EntityType.EXPERIENCE_ORB, level);
+        m_6027_(x, y, z);
+        this.value = value;
+    }
+
+    public int m_20801_() {
+        return value;
+    }
+}

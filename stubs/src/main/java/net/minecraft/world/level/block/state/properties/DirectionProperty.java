@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's DirectionProperty: a facing block state property.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+import java.util.List;
+
+public class DirectionProperty extends Property<Direction> {
+    public DirectionProperty(String name, List<Direction> values) {
+        super(name, values);
+    }
+}
