@@ -31,8 +31,8 @@ public class QuestManager {
         if (!(player.m_9236_() instanceof ServerLevel sl)) return;
         QuestWorldData qd = QuestWorldData.get(sl);
 
-        // Runs only once per world; a started chain, or one finished and reset to -1, is never
-        // restarted from here.
+        // Runs only once per world; a started chain, or a finished one (index past the last
+        // quest), is never restarted from here.
         if (qd.hasStartedQuests()) return;
 
         // Index is set before applyCurrentQuest, which reads the current quest back from the saved
@@ -220,9 +220,9 @@ public class QuestManager {
                 sendQuestNotification(player, qd.getCurrentQuest());
             }
         } else {
-            // -1 ends the chain: hasStartedQuests turns false, so startFirstQuest also does
-            // nothing for this world again.
-            qd.setCurrentQuestIndex(-1);
+            // An index past the last quest ends the chain: hasStartedQuests stays true with no
+            // current quest, so startFirstQuest does nothing for this world again.
+            qd.setCurrentQuestIndex(Quests.size());
             for (ServerPlayer player : level.m_6907_()) {
                 player.m_5661_(
                         Component.m_237113_("✦ Все квесты Бога выполнены! Мир обрёл гармонию.")

@@ -20,7 +20,8 @@ public class QuestWorldData extends SavedData {
     private static final String DATA_NAME = "insane_quests_v1";
 
     /**
-     * -1 means no quest has started or the chain is finished; 0 and above index into Quests.
+     * -1 means no quest has started (or quests are off); 0 and above index into Quests, and an
+     * index past the last quest means the chain is finished.
      */
     private int currentQuestIndex = -1;
 
