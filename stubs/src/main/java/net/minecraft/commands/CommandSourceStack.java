@@ -22,10 +22,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public Entity m_81373_() {
-        return entity;
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
         throw new CommandSyntaxException("A player is required to run this command here");

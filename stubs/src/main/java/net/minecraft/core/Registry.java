@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.IForgeRegistry;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -46,16 +45,6 @@ public class Registry<T> implements IForgeRegistry<T> {
     @Override
     public ResourceLocation getKey(T value) {
         return m_7981_(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
-    public Collection<T> getValues() {
-        return byId.values();
     }
 
     @Override

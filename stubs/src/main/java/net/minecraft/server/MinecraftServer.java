@@ -39,10 +39,6 @@ public class MinecraftServer {
         return recipes;
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     public void m_6937_(TickTask task) {
         tasks.add(task);
     }

@@ -49,7 +49,7 @@ public class DeferredRegister<T> {
 
     private <I extends T> void add(RegisterEvent event, Entry<I> entry) {
         I value = entry.supplier().get();
-        event.register(registryKey, entry.object().getId(), () -> (T) value);
+        event.register(registryKey, entry.object().getId(), () -> value);
         entry.object().updateReference(value);
     }
 }

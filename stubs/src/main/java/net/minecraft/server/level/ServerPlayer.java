@@ -3,25 +3,27 @@ package net.minecraft.server.level;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import java.util.HashSet;
+import java.util.OptionalInt;
 import java.util.Set;
 
-import java.util.OptionalInt;
-
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private final MinecraftServer server;
     private int permissionLevel;
     private int containerCounter;
-    public net.minecraft.network.FriendlyByteBuf openedMenuData;
+    /** The extra data the last menu opened through NetworkHooks sent to the client. */
+    public FriendlyByteBuf openedMenuData;
     private final Set<ResourceLocation> advancements = new HashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {

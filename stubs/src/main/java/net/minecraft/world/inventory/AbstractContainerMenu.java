@@ -29,10 +29,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot m_38853_(int index) {
-        return f_38839_.get(index);
-    }
-
     public ItemStack m_142621_() {
         return carried;
     }

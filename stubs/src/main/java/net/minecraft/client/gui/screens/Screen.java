@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Screen: a titled screen of a size, initialised when opened and rendered each frame.
 package net.minecraft.client.gui.screens;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -13,11 +14,7 @@ public class Screen {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
-    public void m_6575_(net.minecraft.client.Minecraft minecraft, int width, int height) {
+    public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96543_ = width;
         f_96544_ = height;
         m_7856_();

@@ -10,9 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int f_97726_ = 176;
     protected int f_97727_ = 166;
-    protected int f_97728_ = 8;
     protected int f_97729_ = 6;
-    protected int f_97730_ = 8;
     protected int f_97731_;
     protected final T f_97732_;
     protected int f_97735_;
@@ -22,10 +20,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super(title);
         this.f_97732_ = menu;
         this.f_97731_ = f_97727_ - 94;
-    }
-
-    public T m_6262_() {
-        return f_97732_;
     }
 
     @Override

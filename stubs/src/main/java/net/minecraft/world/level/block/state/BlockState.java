@@ -15,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class BlockState implements IForgeBlockState {
-    private static final VoxelShape FULL = new VoxelShape(new double[]{0, 0, 0}, new double[]{1, 1, 1});
-    private static final VoxelShape EMPTY = new VoxelShape(new double[]{0, 0, 0}, new double[]{0, 0, 0});
+    private static final VoxelShape FULL = new VoxelShape(new double[]{1, 1, 1});
+    private static final VoxelShape EMPTY = new VoxelShape(new double[]{0, 0, 0});
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 
