@@ -2,6 +2,13 @@ package ru.bravibex.insanemod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.platform.Window;
+
+import java.nio.file.Path;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -39,6 +46,7 @@ class CommandsTest {
     @BeforeEach
     void boot() throws Exception {
         ModLoader.loadMods(Dist.CLIENT);
+        if (Minecraft.m_91087_() == null) new Minecraft(new Window(854, 480), new User("Steve", UUID.randomUUID()), Path.of("target"));
         server = new MinecraftServer();
         level = server.m_129783_();
         player = server.login("Steve", 2);

@@ -2,9 +2,15 @@ package ru.bravibex.insanemod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.platform.Window;
+
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.entity.EntityRenderers;
@@ -53,6 +59,7 @@ class StartTest {
     @Test
     void bootRegistersItemsEntitiesMenusParticleTabChannelCommandsAndClientParts() throws Exception {
         ModLoader.loadMods(Dist.CLIENT);
+        if (Minecraft.m_91087_() == null) new Minecraft(new Window(854, 480), new User("Steve", UUID.randomUUID()), Path.of("target"));
 
         assertInstanceOf(StaffItem.class, ForgeRegistries.ITEMS.getValue(id("staff")));
         assertInstanceOf(AspectItem.class, ForgeRegistries.ITEMS.getValue(id("aspect")));

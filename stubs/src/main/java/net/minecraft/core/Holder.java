@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a registry value with its key.
+// Stand-in for Minecraft's Holder: a registry entry's value, with its key when it has one.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
@@ -10,15 +10,20 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> m_203543_();
 
-    static <T> Holder<T> of(T value, ResourceKey<T> key) {
-        return new Holder<>() {
-            public T m_203334_() {
-                return value;
-            }
+    /** A holder of a registered value. */
+    record Reference<T>(T value, ResourceKey<T> key) implements Holder<T> {
+        public Reference(T value) {
+            this(value, null);
+        }
 
-            public Optional<ResourceKey<T>> m_203543_() {
-                return Optional.ofNullable(key);
-            }
-        };
+        @Override
+        public T m_203334_() {
+            return value;
+        }
+
+        @Override
+        public Optional<ResourceKey<T>> m_203543_() {
+            return Optional.ofNullable(key);
+        }
     }
 }

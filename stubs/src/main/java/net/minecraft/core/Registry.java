@@ -8,6 +8,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 
 public class Registry<T> implements IForgeRegistry<T> {
     private final ResourceKey<Registry<T>> key;
@@ -27,6 +28,17 @@ public class Registry<T> implements IForgeRegistry<T> {
         byId.put(id, value);
         ids.put(value, id);
         return value;
+    }
+
+    /** A registry of the given entries, outside the built-in ones. */
+    public static <T> Registry<T> of(Map<ResourceKey<T>, T> entries) {
+        Registry<T> registry = new Registry<>(null);
+        entries.forEach((key, value) -> registry.register(key.m_135782_(), value));
+        return registry;
+    }
+
+    public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) {
+        return Optional.ofNullable(m_7745_(key.m_135782_())).map(value -> new Holder.Reference<>(value, key));
     }
 
     public T m_7745_(ResourceLocation id) {

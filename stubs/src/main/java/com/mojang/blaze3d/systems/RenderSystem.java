@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's RenderSystem: the render state (shader, shader colour) set by the code.
+// Stand-in for Minecraft's RenderSystem: the render state (blend, depth test, shader, shader colour, bound textures) that draws use.
 package com.mojang.blaze3d.systems;
 
 import net.minecraft.client.renderer.ShaderInstance;
@@ -6,8 +6,30 @@ import net.minecraft.client.renderer.ShaderInstance;
 import java.util.function.Supplier;
 
 public class RenderSystem {
+    private static boolean blend;
+    private static boolean depthTest = true;
     private static ShaderInstance shader;
+    private static final int[] TEXTURES = new int[12];
     private static final float[] SHADER_COLOR = {1, 1, 1, 1};
+
+    public static void enableBlend() {
+        blend = true;
+    }
+
+    public static void disableBlend() {
+        blend = false;
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static void enableDepthTest() {
+        depthTest = true;
+    }
+
+    public static void disableDepthTest() {
+        depthTest = false;
+    }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
         shader = supplier.get();
@@ -22,5 +44,17 @@ public class RenderSystem {
         SHADER_COLOR[1] = g;
         SHADER_COLOR[2] = b;
         SHADER_COLOR[3] = a;
+    }
+
+    public static void setShaderTexture(int unit, int textureId) {
+        TEXTURES[unit] = textureId;
+    }
+
+    public static int getShaderTexture(int unit) {
+        return TEXTURES[unit];
+    }
+
+    public static boolean isBlendEnabled() {
+        return blend;
     }
 }
