@@ -24,6 +24,10 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -35,16 +39,23 @@ import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
 /** The start: does the host's part (what Forge and Minecraft would do) for the three parts. */
 public final class Main {
     private static final int STEPS = 8;
+    /** The integrated server and its one player, once booted. */
+    public static MinecraftServer server;
+    public static ServerPlayer player;
+    private static int told;
 
     private Main() {
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         boot(args);
+        printTold();
         // 5. Each line of standard input is a chat command of the player; end of input stops.
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            // (later: run the line as the player's command and print what the player is told)
+            if (line.isBlank()) continue;
+            server.m_129892_().performPrefixedCommand(player.m_20203_(), line.trim());
+            printTold();
         }
     }
 
@@ -79,7 +90,11 @@ public final class Main {
         minecraft.runUntil(() -> MCEF.browsers().stream().anyMatch(b -> b.getRenderer().getTextureID() != 0), 5_000);
         System.out.println("Client: " + minecraft.m_91268_().getTitle() + ", screen " + minecraft.f_91080_.getClass().getSimpleName()
                 + MCEF.browsers().stream().map(b -> ", page " + b.getURL() + " (HTTP " + b.getStatus() + ")").findFirst().orElse(""));
-        // 4. Start the integrated server with one level, log one player in, register commands.
+        // 4. Start the integrated server with one level (its commands registered), log one player in
+        //    (op level from -Dpermission, else 4 as the owner of a world with cheats) and give the first advancement.
+        server = new MinecraftServer();
+        player = server.login("Player", Integer.getInteger("permission", 4));
+        player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
         return earlyWindow;
     }
 
@@ -93,6 +108,14 @@ public final class Main {
             }
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Could not read " + assets, e);
+        }
+    }
+
+    /** Prints what the player was told since the last call (chat and action bar), without formatting codes. */
+    private static void printTold() {
+        for (; told < player.messages.size(); told++) {
+            Player.Message m = player.messages.get(told);
+            System.out.println((m.actionBar() ? "[action bar] " : "") + m.text().getString().replaceAll("§.", ""));
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's client: window, user, screen, overlay, level, world storage and the main-thread task queue.
+// Stand-in for Minecraft's client: window, user, screen, overlay, level, player, world storage, render buffers and the
+// main-thread task queue.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -9,6 +10,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.packs.resources.ReloadInstance;
 import net.minecraft.server.packs.resources.SimpleReloadInstance;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -30,6 +33,7 @@ public class Minecraft {
 
     public Screen f_91080_;
     public ClientLevel f_91073_;
+    public LocalPlayer f_91074_;
     public final Font f_91062_ = new Font();
     public final Options f_91066_ = new Options();
     private final Window window;
@@ -39,6 +43,7 @@ public class Minecraft {
     private final WorldOpenFlows worldOpenFlows;
     private final Thread mainThread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
     private Overlay overlay;
     private boolean running = true;
 
@@ -53,6 +58,10 @@ public class Minecraft {
 
     public static Minecraft m_91087_() {
         return instance;
+    }
+
+    public RenderBuffers m_91269_() {
+        return renderBuffers;
     }
 
     public Window m_91268_() {

@@ -1,15 +1,66 @@
-// Stand-in for Minecraft's Registry: entries by key.
+// Stand-in for Minecraft's Registry (and Forge's view of it): values by id, in registration order.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.IForgeRegistry;
 
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 
-public interface Registry<T> {
-    Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
+public class Registry<T> implements IForgeRegistry<T> {
+    private final ResourceKey<Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
 
-    static <T> Registry<T> of(Map<ResourceKey<T>, T> entries) {
-        return key -> Optional.ofNullable(entries.get(key)).map(Holder.Reference::new);
+    public Registry(ResourceKey<Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<Registry<T>> m_123023_() {
+        return key;
+    }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key);
+        byId.put(id, value);
+        ids.put(value, id);
+        return value;
+    }
+
+    /** A registry of the given entries, outside the built-in ones. */
+    public static <T> Registry<T> of(Map<ResourceKey<T>, T> entries) {
+        Registry<T> registry = new Registry<>(null);
+        entries.forEach((key, value) -> registry.register(key.m_135782_(), value));
+        return registry;
+    }
+
+    public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) {
+        return Optional.ofNullable(m_7745_(key.m_135782_())).map(value -> new Holder.Reference<>(value, key));
+    }
+
+    public T m_7745_(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public ResourceLocation m_7981_(T value) {
+        return ids.get(value);
+    }
+
+    @Override
+    public T getValue(ResourceLocation id) {
+        return m_7745_(id);
+    }
+
+    @Override
+    public ResourceLocation getKey(T value) {
+        return m_7981_(value);
+    }
+
+    @Override
+    public ResourceKey<Registry<T>> getRegistryKey() {
+        return key;
     }
 }

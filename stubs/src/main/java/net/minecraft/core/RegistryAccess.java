@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's RegistryAccess: the registries of a world being made, by registry key.
+// Stand-in for Minecraft's RegistryAccess: registries by key (the built-in ones, or a world's being made).
 package net.minecraft.core;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 import java.util.Map;
 
 public class RegistryAccess {
+    public static final RegistryAccess BUILT_IN = new RegistryAccess(BuiltInRegistries.REGISTRIES);
     private final Map<ResourceKey<?>, Registry<?>> registries;
 
     public RegistryAccess(Map<ResourceKey<?>, Registry<?>> registries) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderSystem: the render state (blend, depth test, shader, bound textures) that draws use.
+// Stand-in for Minecraft's RenderSystem: the render state (blend, depth test, shader, shader colour, bound textures) that draws use.
 package com.mojang.blaze3d.systems;
 
 import net.minecraft.client.renderer.ShaderInstance;
@@ -10,6 +10,7 @@ public class RenderSystem {
     private static boolean depthTest = true;
     private static ShaderInstance shader;
     private static final int[] TEXTURES = new int[12];
+    private static final float[] SHADER_COLOR = {1, 1, 1, 1};
 
     public static void enableBlend() {
         blend = true;
@@ -36,6 +37,13 @@ public class RenderSystem {
 
     public static ShaderInstance getShader() {
         return shader;
+    }
+
+    public static void setShaderColor(float r, float g, float b, float a) {
+        SHADER_COLOR[0] = r;
+        SHADER_COLOR[1] = g;
+        SHADER_COLOR[2] = b;
+        SHADER_COLOR[3] = a;
     }
 
     public static void setShaderTexture(int unit, int textureId) {

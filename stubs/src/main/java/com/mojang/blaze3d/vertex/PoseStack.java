@@ -17,6 +17,18 @@ public class PoseStack {
         return poses.peek();
     }
 
+    public void m_85836_() {
+        poses.push(new Pose(new Matrix4f(poses.peek().pose)));
+    }
+
+    public void m_85837_(double x, double y, double z) {
+        poses.peek().pose.translate((float) x, (float) y, (float) z);
+    }
+
+    public void m_85849_() {
+        poses.pop();
+    }
+
     public static final class Pose {
         private final Matrix4f pose;
 
