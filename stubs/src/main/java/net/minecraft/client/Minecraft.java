@@ -9,13 +9,21 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ReloadInstance;
 import net.minecraft.server.packs.resources.SimpleReloadInstance;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.loading.ImmediateWindowProvider;
@@ -44,6 +52,7 @@ public class Minecraft {
     private final Thread mainThread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final RenderBuffers renderBuffers = new RenderBuffers();
+    public final ParticleEngine particleEngine = new ParticleEngine();
     private Overlay overlay;
     private boolean running = true;
 
@@ -145,6 +154,7 @@ public class Minecraft {
     public void m_91398_() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        particleEngine.tick();
         if (f_91080_ != null) f_91080_.m_86600_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
@@ -152,6 +162,7 @@ public class Minecraft {
     /** One frame: the overlay when one is showing, else the screen; returns what was drawn. */
     public GuiGraphics render() {
         GuiGraphics graphics = new GuiGraphics();
+        if (f_91073_ != null) renderLevel(0f);
         if (overlay != null) overlay.m_88315_(graphics, 0, 0, 0f);
         else if (f_91080_ != null) f_91080_.m_88315_(graphics, 0, 0, 0f);
         return graphics;
@@ -167,5 +178,28 @@ public class Minecraft {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** The client joins the (integrated) server's level as the player: its own copy of the level and its local player there. */
+    public void joinLevel(ServerPlayer player) {
+        f_91073_ = new ClientLevel();
+        f_91074_ = new LocalPlayer(f_91073_, player.m_7755_().getString());
+        f_91074_.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        f_91073_.m_6907_().add(f_91074_);
+    }
+
+    /** Draws the level: the buffers are emptied of the last frame, then Forge's stages are posted with a camera at the
+     *  player's eyes, then the held item is drawn. */
+    public void renderLevel(float partialTick) {
+        renderBuffers.m_110104_().clear();
+        Camera camera = new Camera();
+        if (f_91074_ != null) camera.setPosition(new net.minecraft.world.phys.Vec3(f_91074_.m_20185_(), f_91074_.m_20188_(), f_91074_.m_20189_()));
+        PoseStack poseStack = new PoseStack();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, partialTick, camera));
+        // Then the item in the player's main hand, in first person, by its custom renderer when it has one.
+        ItemStack held = f_91074_ == null ? ItemStack.f_41583_ : f_91074_.m_21205_();
+        BlockEntityWithoutLevelRenderer custom = held.m_41619_() ? null : IClientItemExtensions.of(held).getCustomRenderer();
+        if (custom != null) custom.m_108829_(held, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, poseStack, renderBuffers.m_110104_(), 0xF000F0, 0);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's (integrated) MinecraftServer: one level, its players, commands, recipes and queued tasks.
 package net.minecraft.server;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,12 +44,15 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** A player joins the level at its spawn, with the given permission level; Forge posts PlayerLoggedInEvent. */
+    /** A player joins the level at its spawn, with the given permission level (a client with no level yet joins as that
+     *  player); Forge posts PlayerLoggedInEvent. */
     public ServerPlayer login(String name, int permissionLevel) {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
         player.setPermissionLevel(permissionLevel);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         overworld.addPlayer(player);
+        Minecraft client = Minecraft.m_91087_();
+        if (client != null && client.f_91074_ == null) client.joinLevel(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }

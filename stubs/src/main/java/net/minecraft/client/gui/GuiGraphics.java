@@ -1,15 +1,16 @@
-// Stand-in for Minecraft's GuiGraphics: records each fill, gradient, text and texture blit, with its pose stack.
+// Stand-in for Minecraft's GuiGraphics: records each fill, gradient, text, texture blit and item, with its pose stack.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GuiGraphics {
-    /** One draw: its kind (fill, gradient, text, blit), rectangle, colour (gradients: the top one) and text or texture. */
+    /** One draw: its kind (fill, gradient, text, blit, item), rectangle, colour (gradients: the top one) and text or texture. */
     public record Draw(String kind, int x0, int y0, int x1, int y1, int color, String what) {}
 
     public final List<Draw> draws = new ArrayList<>();
@@ -38,6 +39,10 @@ public class GuiGraphics {
 
     public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) {
         draws.add(new Draw("blit", x, y, x + w, y + h, 0, texture.toString()));
+    }
+
+    public void m_280480_(ItemStack stack, int x, int y) {
+        draws.add(new Draw("item", x, y, x + 16, y + 16, 0, stack.m_41720_().toString()));
     }
 
     public List<Draw> of(String kind) {

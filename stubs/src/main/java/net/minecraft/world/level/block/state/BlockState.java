@@ -14,7 +14,7 @@ import net.minecraftforge.common.extensions.IForgeBlockState;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class BlockState implements IForgeBlockState {
+public class BlockState implements IForgeBlockState {
     private static final VoxelShape FULL = new VoxelShape(new double[]{1, 1, 1});
     private static final VoxelShape EMPTY = new VoxelShape(new double[]{0, 0, 0});
     private final Block block;
