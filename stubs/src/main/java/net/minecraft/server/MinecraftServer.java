@@ -44,7 +44,7 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** A player joins the level at its spawn, with the given permission level (a client with no level yet joins as that
+    /** A player joins the level at its spawn, with the given permission level (the client, when there is one, joins as the first
      *  player); Forge posts PlayerLoggedInEvent. */
     public ServerPlayer login(String name, int permissionLevel) {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
@@ -52,7 +52,7 @@ public class MinecraftServer {
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         overworld.addPlayer(player);
         Minecraft client = Minecraft.m_91087_();
-        if (client != null && client.f_91074_ == null) client.joinLevel(player);
+        if (client != null && overworld.m_6907_().size() == 1) client.joinLevel(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
