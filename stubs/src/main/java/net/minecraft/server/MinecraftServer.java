@@ -39,8 +39,9 @@ public class MinecraftServer {
         return recipes;
     }
 
+    /** Queues the task to run its number of ticks from now (at the earliest the next tick). */
     public void m_6937_(TickTask task) {
-        tasks.add(task);
+        tasks.add(new TickTask(tickCount + Math.max(1, task.m_136254_()), task));
     }
 
     /** A player joins the level at its spawn, with the given permission level; Forge posts PlayerLoggedInEvent. */
@@ -53,11 +54,11 @@ public class MinecraftServer {
         return player;
     }
 
-    /** One server tick: the tasks queued before it, then the level's tick. */
+    /** One server tick: the queued tasks now due, then the level's tick. */
     public void tickServer() {
         tickCount++;
-        List<TickTask> due = new ArrayList<>(tasks);
-        tasks.clear();
+        List<TickTask> due = tasks.stream().filter(t -> t.m_136254_() <= tickCount).toList();
+        tasks.removeAll(due);
         due.forEach(TickTask::run);
         overworld.tick();
     }

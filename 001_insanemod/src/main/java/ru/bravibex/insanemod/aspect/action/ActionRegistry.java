@@ -12,6 +12,7 @@ public class ActionRegistry {
     private static final Map<String, IAspectAction> ACTIONS = new HashMap<>();
 
     static {
+        register(new ApplyGravityAction());
         register(new CollectFluidAction());
         register(new CollisionOffDelayAction());
         register(new ContainerAction());
