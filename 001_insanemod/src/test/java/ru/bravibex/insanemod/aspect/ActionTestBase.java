@@ -71,6 +71,7 @@ abstract class ActionTestBase {
             String k = (String) kv[i];
             if (kv[i + 1] instanceof String s) tag.m_128359_(k, s);
             else if (kv[i + 1] instanceof Integer n) tag.m_128405_(k, n);
+            else if (kv[i + 1] instanceof Long l) tag.m_128356_(k, l);
             else if (kv[i + 1] instanceof Float f) tag.m_128350_(k, f);
             else if (kv[i + 1] instanceof Double d) tag.m_128347_(k, d);
             else tag.m_128379_(k, (Boolean) kv[i + 1]);
