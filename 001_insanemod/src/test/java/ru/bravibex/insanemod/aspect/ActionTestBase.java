@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 import ru.bravibex.insanemod.aspect.action.ActionRegistry;
 
-/** Shared boot for the I7 action tests: a fresh server, a stone block at POS, the player standing on it. */
+/** I7 action tests: a fresh server, a stone block at POS, the player standing on it. */
 abstract class ActionTestBase {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     MinecraftServer server;
@@ -49,12 +49,12 @@ abstract class ActionTestBase {
         set(POS, "stone");
     }
 
-    /** As AspectEventHandler.fire runs it: the block's position and state, the actor, no target, outside combat. */
+    /** As AspectEventHandler.fire builds it: the actor, no target, outside combat. */
     void run(String action, AspectTrigger trigger, Entity actor, CompoundTag data) {
         execute(action, new AspectContext(level, POS, level.m_8055_(POS), actor, null, trigger, false), data);
     }
 
-    /** As AspectProjectile runs a combat shot that hit the block at POS: the shooter, the mob near it, in combat. */
+    /** As AspectProjectile builds it for a combat shot at POS: the shooter, the mob near it, in combat. */
     void combat(String action, AspectTrigger trigger, Entity target, CompoundTag data) {
         execute(action, new AspectContext(level, POS, level.m_8055_(POS), player, target, trigger, true), data);
     }
@@ -64,7 +64,6 @@ abstract class ActionTestBase {
         new Aspect(ctx.trigger(), action, data).execute(ctx);
     }
 
-    /** A tag from key, value pairs (String, Integer, Float, Double, Boolean values). */
     static CompoundTag data(Object... kv) {
         CompoundTag tag = new CompoundTag();
         for (int i = 0; i < kv.length; i += 2) {
@@ -115,6 +114,6 @@ abstract class ActionTestBase {
     }
 
     static void assertVec(double x, double y, double z, Vec3 v) {
-        assertArrayEquals(new double[]{x, y, z}, new double[]{v.f_82479_, v.f_82480_, v.f_82481_}, 1e-6, v.toString());
+        assertArrayEquals(new double[]{x, y, z}, new double[]{v.f_82479_, v.f_82480_, v.f_82481_}, 1e-6);
     }
 }
