@@ -27,4 +27,18 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);
     }
+
+    public BlockPos m_7949_() {
+        return this;
+    }
+
+    /** Every block position the box covers (its corners' blocks included). */
+    public static java.util.stream.Stream<BlockPos> m_121921_(net.minecraft.world.phys.AABB box) {
+        BlockPos from = m_274561_(box.minX, box.minY, box.minZ), to = m_274561_(box.maxX, box.maxY, box.maxZ);
+        java.util.stream.Stream.Builder<BlockPos> all = java.util.stream.Stream.builder();
+        for (int x = from.m_123341_(); x <= to.m_123341_(); x++)
+            for (int y = from.m_123342_(); y <= to.m_123342_(); y++)
+                for (int z = from.m_123343_(); z <= to.m_123343_(); z++) all.add(new BlockPos(x, y, z));
+        return all.build();
+    }
 }

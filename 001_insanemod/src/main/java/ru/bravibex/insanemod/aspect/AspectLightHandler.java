@@ -1,10 +1,13 @@
 package ru.bravibex.insanemod.aspect;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import ru.bravibex.insanemod.event.AspectEventHandler;
 
 /**
  * Game-bus listener keeping light correct around blocks with a light aspect.
@@ -22,6 +25,12 @@ public class AspectLightHandler {
                 if ("emit_light".equals(a.getActionId())) {
                     sl.m_5518_().m_7174_(pos);
                 }
+            }
+            // The update reaches each neighbour, which may now be powered.
+            for (Direction d : Direction.values()) {
+                BlockPos n = pos.m_121945_(d);
+                AspectEventHandler.fire(sl, n, AspectTrigger.ON_NEIGHBOR_CHANGE, null);
+                if (sl.m_276867_(n)) AspectEventHandler.fire(sl, n, AspectTrigger.ON_POWERED, null);
             }
         }
     }

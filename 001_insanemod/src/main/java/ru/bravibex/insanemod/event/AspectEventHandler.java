@@ -345,6 +345,14 @@ public class AspectEventHandler {
         AspectWorldData data = AspectWorldData.get(sl);
         long gameTime = sl.m_46467_();
 
+        // Entities standing on a block step on it each tick; blocks their box touches from the side collide.
+        for (Entity en : sl.m_8583_()) {
+            if (en.m_20096_()) fire(sl, en.m_20097_(), AspectTrigger.STEP_ON, en);
+            BlockPos.m_121921_(en.m_20191_().m_82377_(0.01, 0, 0.01)).map(BlockPos::m_7949_)
+                    .filter(p -> !sl.m_8055_(p).m_60795_()).toList()
+                    .forEach(p -> fire(sl, p, AspectTrigger.COLLIDE, en));
+        }
+
         // Iterates over a copy because executing aspects may add or remove positions in the world
         // data during the loop.
         for (BlockPos pos : new HashSet<>(data.getAllPositions())) {
@@ -358,6 +366,9 @@ public class AspectEventHandler {
                         pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
                         2, 0.3, 0.3, 0.3, 0.05);
             }
+
+            fire(sl, pos, AspectTrigger.PASSIVE, null);
+            if (sl.m_213780_().m_188503_(4096) < 3) fire(sl, pos, AspectTrigger.ON_RANDOM_TICK, null);
 
             List<Aspect> ticking = data.getAspectsByTrigger(pos, AspectTrigger.ON_TICK);
             if (ticking.isEmpty()) continue;

@@ -59,7 +59,7 @@ public class AspectExtraEventHandler {
     }
 
     // 3. Сброс аспектов в момент реального разрушения
-    @SubscribeEvent(priority = EventPriority.HIGH)
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void onBreak(BlockEvent.BreakEvent event) {
         if (!(event.getLevel() instanceof Level level)) return;
         if (level.m_5776_()) return;

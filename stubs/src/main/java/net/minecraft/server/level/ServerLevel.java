@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: the server's level with its players, saved data, structures and ticks.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -75,8 +76,20 @@ public class ServerLevel extends Level {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         gameTime++;
         dayTime++;
+        for (Entity e : entities) e.m_6853_(standsOnBlock(e));
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(Entity::m_213877_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** The entities in the level (a snapshot, so aspects may add or remove entities while it is walked). */
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities);
+    }
+
+    /** An entity stands on a block when its feet rest on the top face of a solid (non-replaceable) block. */
+    private boolean standsOnBlock(Entity e) {
+        double y = e.m_20186_();
+        return Math.abs(y - Math.rint(y)) < 1.0E-3 && !m_8055_(BlockPos.m_274561_(e.m_20185_(), Math.rint(y) - 1, e.m_20189_())).m_247087_();
     }
 }

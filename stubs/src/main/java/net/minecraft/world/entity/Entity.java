@@ -130,6 +130,11 @@ public class Entity {
         return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_());
     }
 
+    /** The block the entity stands on: the one just under its feet. */
+    public BlockPos m_20097_() {
+        return BlockPos.m_274561_(m_20185_(), m_20186_() - 0.2, m_20189_());
+    }
+
     public void m_6027_(double x, double y, double z) {
         position = new Vec3(x, y, z);
     }

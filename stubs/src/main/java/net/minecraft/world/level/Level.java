@@ -3,6 +3,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
@@ -18,6 +19,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +61,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (state.m_60795_()) blocks.remove(pos);
         else blocks.put(pos, state);
+        if ((flags & 1) != 0) m_46672_(pos, state.m_60734_());
         return true;
     }
 
@@ -69,8 +73,15 @@ public abstract class Level implements LevelAccessor {
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** Tells the six neighbours that the block changed (neighbour updates come with later issues). */
+    /** Tells the six neighbours that the block changed: Forge's NeighborNotifyEvent is posted for the position. */
     public void m_46672_(BlockPos pos, Block block) {
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, pos, m_8055_(pos)));
+    }
+
+    /** Whether a neighbour is a redstone power source (the redstone block is the one the project names). */
+    public boolean m_276867_(BlockPos pos) {
+        for (Direction d : Direction.values()) if (m_8055_(pos.m_121945_(d)).m_60713_(Blocks.f_50330_)) return true;
+        return false;
     }
 
     public void m_6289_(BlockPos pos, Block block) {
