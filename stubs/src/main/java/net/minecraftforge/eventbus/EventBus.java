@@ -85,8 +85,9 @@ public class EventBus implements IEventBus {
             } catch (ClassCastException e) {
                 // A lambda listener whose parameter type is not this event: its cast fails in its own
                 // (hidden) frame, so the top visible frame is this bus; a cast failing inside the handler is rethrown.
+                // A hot path may throw it without a trace (the JVM's fast throw): that is the listener's cast too.
                 StackTraceElement[] trace = e.getStackTrace();
-                if (trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())) throw e;
+                if (trace.length > 0 && !trace[0].getClassName().equals(EventBus.class.getName())) throw e;
             }
         }
         return event.isCanceled();

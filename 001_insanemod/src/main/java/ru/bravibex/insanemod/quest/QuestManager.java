@@ -284,8 +284,6 @@ public class QuestManager {
 
     public static void onBlockPlaced(ServerLevel level, BlockPos pos, BlockState state) {
         Block block = state.m_60734_();
-        // Block types with no block-type aspects are ignored.
-        if (!isBlockInQuest(block)) return;
 
         AspectWorldData data = AspectWorldData.get(level);
         // Only refills the aspects when the instance set is empty but the quest still lists this
