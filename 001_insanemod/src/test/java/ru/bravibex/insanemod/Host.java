@@ -34,7 +34,7 @@ import ru.bravibex.insanemod.aspect.AspectTrigger;
 import ru.bravibex.insanemod.item.ModItems;
 import ru.bravibex.insanemod.item.StaffItem;
 
-/** The mods loaded once, a fresh server with one player at (0.5, 64, 0.5); the player's moves as the game makes them. */
+/** Mods loaded once, a fresh server, one player at (0.5, 64, 0.5); the player's moves as the game makes them. */
 class Host {
     final MinecraftServer server;
     final ServerLevel level;
@@ -75,7 +75,7 @@ class Host {
         return pos;
     }
 
-    /** A staff in the main hand, with the aspect (if any) in its active slot. */
+    /** A staff in the main hand, the aspect in its active slot. */
     ItemStack holdStaff(int activeSlot, Aspect aspect) {
         ItemStack staff = new ItemStack(ModItems.STAFF.get());
         StaffItem.setActiveSlot(staff, activeSlot);
@@ -84,14 +84,13 @@ class Host {
         return staff;
     }
 
-    /** Turns the player to look at the block's centre. */
     void lookAt(BlockPos pos) {
         Vec3 d = Vec3.m_82512_(pos).m_82546_(new Vec3(player.m_20185_(), player.m_20188_(), player.m_20189_()));
         player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
         player.m_146926_((float) -Math.toDegrees(Math.atan2(d.f_82480_, Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_))));
     }
 
-    /** Right click on the block: Forge's event, then (unless cancelled) the held item's useOn, then its use. */
+    /** Forge's event, then (unless cancelled) the held item's useOn, then its use. */
     InteractionResult rightClick(BlockPos pos, boolean sneaking) {
         player.m_20260_(sneaking);
         lookAt(pos);
@@ -104,9 +103,12 @@ class Host {
         return r != InteractionResult.PASS ? r : held.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19089_();
     }
 
-    /** Left click on the block: Forge's event, then (unless it was cancelled) the mining speed asked; the new speed, or NaN. */
+    /** Forge's event, then (unless cancelled, NaN) the mining speed asked. */
     float leftClick(BlockPos pos) {
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP))) return Float.NaN;
+        return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP)) ? Float.NaN : breakSpeed(pos);
+    }
+
+    float breakSpeed(BlockPos pos) {
         PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(player, level.m_8055_(pos), 1f, pos);
         MinecraftForge.EVENT_BUS.post(speed);
         return speed.getNewSpeed();

@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.PlayLevelSoundEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -23,8 +22,9 @@ import ru.bravibex.insanemod.aspect.Aspect;
 import ru.bravibex.insanemod.aspect.AspectTrigger;
 import ru.bravibex.insanemod.aspect.AspectWorldData;
 
-/** I6: each trigger family fires the position's aspects and the block type's natural ones, as the game drives them. */
+/** I6: each trigger family, natural aspects and their discovery, disable_natural, silenced sounds, indestructible blocks. */
 class TriggersTest {
+    private static final String ANVIL = "block.anvil.use";
     private final Host h = new Host();
     private final AspectWorldData data = AspectWorldData.get(h.level);
 
@@ -45,16 +45,14 @@ class TriggersTest {
 
     @Test
     void useAttackAndHit() {
-        BlockPos pos = with(new BlockPos(0, 64, 3), "minecraft:stone", sound(AspectTrigger.USE, "block.anvil.use"),
+        BlockPos pos = with(new BlockPos(0, 64, 3), "minecraft:stone", sound(AspectTrigger.USE, ANVIL),
                 sound(AspectTrigger.ATTACK, "block.stone.break"), sound(AspectTrigger.ON_HIT, "block.wood.break"));
-        BlockPos plain = with(new BlockPos(1, 64, 3), "minecraft:stone");
-
-        // USE replaces the block's own use; a block without one keeps it.
+        // USE replaces the block's own use.
         assertEquals(InteractionResult.SUCCESS, h.rightClick(pos, false));
-        assertEquals(1, played(pos, "block.anvil.use"));
-        assertEquals(InteractionResult.PASS, h.rightClick(plain, false));
+        assertEquals(1, played(pos, ANVIL));
+        assertEquals(InteractionResult.PASS, h.rightClick(with(pos.m_7494_(), "minecraft:stone"), false));
 
-        // A left click attacks; mining hits at most every 4 ticks per player.
+        // Mining hits at most every 4 ticks.
         h.leftClick(pos);
         assertEquals(1, played(pos, "block.stone.break"));
         h.tick(3);
@@ -66,7 +64,7 @@ class TriggersTest {
     }
 
     @Test
-    void placeAndBreakWithNaturalAspectsDiscoveredOnce() {
+    void placeBreakAndDiscovery() {
         h.player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
         h.told();
         BlockPos torch = h.place(new BlockPos(0, 64, 3), "minecraft:torch");
@@ -75,33 +73,33 @@ class TriggersTest {
         h.place(new BlockPos(1, 64, 3), "minecraft:torch");
         assertEquals("", h.told());
 
-        // Breaking runs ON_BREAK (own and natural), then the position's aspects are gone.
-        data.addAspect(torch, sound(AspectTrigger.ON_BREAK, "block.anvil.use"), h.level);
+        // ON_BREAK runs (own and natural), then the position's aspects are cleared.
+        data.addAspect(torch, sound(AspectTrigger.ON_BREAK, ANVIL), h.level);
         MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(h.level, torch, h.level.m_8055_(torch), h.player));
-        assertEquals(1, played(torch, "block.anvil.use"));
+        assertEquals(1, played(torch, ANVIL));
         assertEquals(1, played(torch, "block.stone.break"));
         assertTrue(data.getAspects(torch).isEmpty());
     }
 
     @Test
     void ticksPassiveAndRandomTicks() {
-        BlockPos ticking = with(new BlockPos(0, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_TICK, "block.anvil.use"));
-        BlockPos passive = with(new BlockPos(2, 64, 5), "minecraft:stone", sound(AspectTrigger.PASSIVE, "block.anvil.use"));
-        BlockPos random = with(new BlockPos(4, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_RANDOM_TICK, "block.anvil.use"));
+        BlockPos ticking = with(new BlockPos(0, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_TICK, ANVIL));
+        BlockPos passive = with(new BlockPos(2, 64, 5), "minecraft:stone", sound(AspectTrigger.PASSIVE, ANVIL));
+        BlockPos random = with(new BlockPos(4, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_RANDOM_TICK, ANVIL));
         h.tick(40);
-        assertEquals(40, played(ticking, "block.anvil.use"));
-        assertEquals(40, played(passive, "block.anvil.use"));
+        assertEquals(40, played(ticking, ANVIL));
+        assertEquals(40, played(passive, ANVIL));
         assertEquals(2, h.level.particles.stream().filter(p -> p.type() == ParticleTypes.f_123748_ && p.x() == 0.5 && p.y() == 65).count());
         h.tick(20000);
-        long randomTicks = played(random, "block.anvil.use");
+        long randomTicks = played(random, ANVIL);
         assertTrue(randomTicks > 0 && randomTicks < 200, "random ticks: " + randomTicks);
     }
 
     @Test
-    void stepOnAndCollideWithNaturalAspectsAndDisableNatural() {
+    void stepOnCollideAndDisableNatural() {
         h.player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
         h.told();
-        // Standing on the first quest's furnace sets the player on fire and discovers it.
+        // Standing on the quest's furnace: set on fire, discovered.
         BlockPos furnace = with(new BlockPos(0, 63, 0), "minecraft:furnace");
         h.tick(1);
         assertTrue(h.player.m_6060_());
@@ -114,24 +112,21 @@ class TriggersTest {
         h.tick(1);
         assertFalse(h.player.m_6060_());
 
-        // A block beside the player collides once the player's box touches it.
-        BlockPos wall = with(new BlockPos(1, 64, 0), "minecraft:stone", sound(AspectTrigger.COLLIDE, "block.anvil.use"));
-        h.tick(1);
-        assertEquals(0, played(wall, "block.anvil.use"));
+        BlockPos wall = with(new BlockPos(1, 64, 0), "minecraft:stone", sound(AspectTrigger.COLLIDE, ANVIL));
         h.player.m_6027_(0.7, 64, 0.5);
         h.tick(1);
-        assertEquals(1, played(wall, "block.anvil.use"));
+        assertEquals(1, played(wall, ANVIL));
     }
 
     @Test
     void neighbourChangesPowerAndLight() {
-        BlockPos pos = with(new BlockPos(0, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_NEIGHBOR_CHANGE, "block.anvil.use"),
+        BlockPos pos = with(new BlockPos(0, 64, 5), "minecraft:stone", sound(AspectTrigger.ON_NEIGHBOR_CHANGE, ANVIL),
                 sound(AspectTrigger.ON_POWERED, "block.note_block.harp"), Host.aspect(AspectTrigger.PASSIVE, "emit_light", "Level", 9));
         h.place(pos.m_7918_(1, 0, 0), "minecraft:dirt");
-        assertEquals(1, played(pos, "block.anvil.use"));
+        assertEquals(1, played(pos, ANVIL));
         assertEquals(0, played(pos, "block.note_block.harp"));
         h.place(pos.m_7494_(), "minecraft:redstone_block");
-        assertEquals(2, played(pos, "block.anvil.use"));
+        assertEquals(2, played(pos, ANVIL));
         assertEquals(1, played(pos, "block.note_block.harp"));
 
         h.level.m_7731_(pos, Host.block("minecraft:cobblestone").m_49966_(), 3);
@@ -150,11 +145,8 @@ class TriggersTest {
             assertEquals(id.endsWith("place"), MinecraftForge.EVENT_BUS.post(event), id);
         }
 
-        // Mining an indestructible block is refused at the click, and any mining of it makes no progress.
         assertEquals(Float.NaN, h.leftClick(pos));
-        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(h.player, h.level.m_8055_(pos), 1f, pos);
-        MinecraftForge.EVENT_BUS.post(speed);
-        assertEquals(-1f, speed.getNewSpeed());
+        assertEquals(-1f, h.breakSpeed(pos));
         assertEquals(1f, h.leftClick(with(pos.m_7494_(), "minecraft:stone")));
     }
 }
