@@ -9,11 +9,14 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import java.lang.reflect.*;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 public class EventBus implements IEventBus {
-    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {}
+    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call,
+                            Set<Class<?>> rejected) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -59,7 +62,7 @@ public class EventBus implements IEventBus {
     }
 
     private void add(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {
-        listeners.add(new Listener(priority, receiveCanceled, type, call));
+        listeners.add(new Listener(priority, receiveCanceled, type, call, new HashSet<>()));
         listeners.sort(Comparator.comparing(Listener::priority));
     }
 
@@ -80,14 +83,16 @@ public class EventBus implements IEventBus {
                 if (l.type().isInstance(event)) l.call().accept(event);
                 continue;
             }
+            if (l.rejected().contains(event.getClass())) continue;
             try {
                 l.call().accept(event);
             } catch (ClassCastException e) {
                 // A lambda listener whose parameter type is not this event: its cast fails in its own
                 // (hidden) frame, so the top visible frame is this bus; a cast failing inside the handler is rethrown.
-                // A hot path may throw it without a trace (the JVM's fast throw): that is the listener's cast too.
+                // The event class is remembered, so the listener is not tried with it again.
                 StackTraceElement[] trace = e.getStackTrace();
-                if (trace.length > 0 && !trace[0].getClassName().equals(EventBus.class.getName())) throw e;
+                if (trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())) throw e;
+                l.rejected().add(event.getClass());
             }
         }
         return event.isCanceled();
