@@ -1,24 +1,17 @@
 package ru.bravibex.insanemod;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static ru.bravibex.insanemod.ClientTest.block;
-
-import com.mojang.blaze3d.platform.Window;
+import static ru.bravibex.insanemod.Host.block;
 
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.BlockGetter;
@@ -26,8 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,9 +34,8 @@ import ru.bravibex.insanemod.mixin.FireBlockMixin;
  *  (its aspect data) and on the client (its caches, filled by the sync packets). The awakening quest gives torches
  *  play_sound aspects only, furnaces emit_light 14, and fire process_item only. */
 class BlockMixinsTest {
-    MinecraftServer server;
+    Host host;
     ServerLevel level;
-    ServerPlayer player;
 
     /** A block state with BlockStateLightMixin's getLightEmission in place of Forge's, as the mixin makes every state. */
     static final class WovenState extends BlockState implements BlockStateLightMixin {
@@ -60,19 +50,16 @@ class BlockMixinsTest {
     }
 
     @BeforeEach
-    void boot() throws Exception {
-        ModLoader.loadMods(Dist.CLIENT);
-        if (Minecraft.m_91087_() == null) new Minecraft(new Window(854, 480), new User("Steve", UUID.randomUUID()), Path.of("target"));
-        server = new MinecraftServer();
-        level = server.m_129783_();
-        player = server.login("Steve", 2);
-        player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
+    void boot() {
+        host = new Host();
+        level = host.level;
+        host.player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
     }
 
     @Test
     void lightComesFromPositionThenTypeAspectsElseVanillaOnServerAndClient() {
         BlockPos lit = new BlockPos(2, 64, 2), dark = new BlockPos(4, 64, 2);
-        ClientTest.applyWithStaff(player, lit, "minecraft:torch", new Aspect(AspectTrigger.PASSIVE, "emit_light", ClientTest.data("Level", 9)));
+        host.applyWithStaff(lit, "minecraft:torch", new Aspect(AspectTrigger.PASSIVE, "emit_light", Host.data("Level", 9)));
         for (BlockGetter side : List.<BlockGetter>of(level, Minecraft.m_91087_().f_91073_)) {
             assertEquals(9, new WovenState("minecraft:torch").getLightEmission(side, lit));
             assertEquals(0, new WovenState("minecraft:torch").getLightEmission(side, dark), "a type with aspects but no emit_light");
@@ -83,7 +70,7 @@ class BlockMixinsTest {
 
         CompoundTag off = new CompoundTag();
         off.m_128359_("DisabledActionId", "emit_light");
-        ClientTest.applyWithStaff(player, lit, "minecraft:torch", new Aspect(AspectTrigger.PASSIVE, "disable_natural", off));
+        host.applyWithStaff(lit, "minecraft:torch", new Aspect(AspectTrigger.PASSIVE, "disable_natural", off));
         for (BlockGetter side : List.<BlockGetter>of(level, Minecraft.m_91087_().f_91073_))
             assertEquals(0, new WovenState("minecraft:torch").getLightEmission(side, lit));
     }
@@ -109,7 +96,7 @@ class BlockMixinsTest {
             assertTrue(inSoulFire.m_6060_());
         }
         AspectWorldData.get(level).setBlockTypeAspects(block("minecraft:fire"),
-                List.of(new Aspect(AspectTrigger.STEP_ON, "set_on_fire", ClientTest.data("Seconds", 4))));
+                List.of(new Aspect(AspectTrigger.STEP_ON, "set_on_fire", Host.data("Seconds", 4))));
         Entity villager = EntityType.VILLAGER.m_20615_(level);
         entityInside("minecraft:fire", level, villager);
         assertTrue(villager.m_6060_());

@@ -2,16 +2,12 @@ package ru.bravibex.insanemod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.SingleQuadParticle;
@@ -22,10 +18,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -33,16 +27,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ModLoader;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -67,44 +57,13 @@ import software.bernie.geckolib.core.animation.AnimationState;
 /** I12: the client side, joined to the stand-in integrated server as its first player. */
 class ClientTest {
     static final BlockPos POS = new BlockPos(3, 64, 5);
-    Minecraft mc;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer player;
-
-    @BeforeEach
-    void boot() throws Exception {
-        ModLoader.loadMods(Dist.CLIENT);
-        if (Minecraft.m_91087_() == null) new Minecraft(new Window(854, 480), new User("Steve", UUID.randomUUID()), Path.of("target"));
-        mc = Minecraft.m_91087_();
-        server = new MinecraftServer();
-        level = server.m_129783_();
-        player = server.login("Steve", 2);
-    }
-
-    static Block block(String id) {
-        return BuiltInRegistries.f_256975_.m_7745_(ResourceLocation.parse(id));
-    }
-
-    static CompoundTag data(String key, int value) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_(key, value);
-        return tag;
-    }
-
-    /** Places the block and, sneaking, applies the aspect to it with the staff. */
-    static void applyWithStaff(ServerPlayer player, BlockPos pos, String blockId, Aspect aspect) {
-        player.m_9236_().m_7731_(pos, block(blockId).m_49966_(), 3);
-        ItemStack staff = new ItemStack(ModItems.STAFF.get());
-        StaffItem.setAspectAt(staff, StaffItem.SLOT_CREATOR, aspect.serialize());
-        player.m_21008_(InteractionHand.MAIN_HAND, staff);
-        player.m_20260_(true);
-        staff.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
-        player.m_20260_(false);
-    }
+    final Host host = new Host();
+    final Minecraft mc = Minecraft.m_91087_();
+    final ServerLevel level = host.level;
+    final ServerPlayer player = host.player;
 
     Aspect beam() {
-        CompoundTag d = data("Height", 12);
+        CompoundTag d = Host.data("Height", 12);
         d.m_128350_("R", 1f);
         d.m_128350_("G", 0.5f);
         d.m_128350_("B", 0f);
@@ -113,21 +72,21 @@ class ClientTest {
 
     @Test
     void serverSyncPacketsFillTheClientCaches() {
-        applyWithStaff(player, POS, "minecraft:stone", new Aspect(AspectTrigger.PASSIVE, "emit_light", data("Level", 9)));
+        host.applyWithStaff(POS, "minecraft:stone", new Aspect(AspectTrigger.PASSIVE, "emit_light", Host.data("Level", 9)));
         assertEquals(9, ClientAspectCache.getPosLightLevel(POS));
         assertTrue(mc.f_91073_.m_5518_().checked.containsAll(List.of(POS, POS.m_7494_(), POS.m_7495_())));
 
         player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
-        assertTrue(ClientBlockTypeAspectCache.hasAspects(block("minecraft:furnace")));
-        assertFalse(ClientBlockTypeAspectCache.hasAspects(block("minecraft:stone")));
+        assertTrue(ClientBlockTypeAspectCache.hasAspects(Host.block("minecraft:furnace")));
+        assertFalse(ClientBlockTypeAspectCache.hasAspects(Host.block("minecraft:stone")));
 
-        applyWithStaff(player, POS, "minecraft:stone", beam());
+        host.applyWithStaff(POS, "minecraft:stone", beam());
         assertEquals(List.of(new ClientBeamManager.BeamInfo(POS, 12, 1f, 0.5f, 0f)), ClientBeamManager.getActiveBeams());
     }
 
     @Test
     void beamsAreDrawnAtTheLevelRenderStageAroundTheCamera() {
-        applyWithStaff(player, POS, "minecraft:stone", beam());
+        host.applyWithStaff(POS, "minecraft:stone", beam());
         mc.render();
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         ResourceLocation texture = ResourceLocation.parse("minecraft:textures/entity/beacon_beam.png");
@@ -229,7 +188,7 @@ class ClientTest {
     @Test
     void menuScreensOpenThroughMenuScreensAndRender() {
         player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
-        level.m_7731_(POS, block("minecraft:furnace").m_49966_(), 3);
+        level.m_7731_(POS, Host.block("minecraft:furnace").m_49966_(), 3);
         ItemStack staff = new ItemStack(ModItems.STAFF.get());
         player.m_21008_(InteractionHand.MAIN_HAND, staff);
         staff.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false)));

@@ -35,13 +35,13 @@ import ru.bravibex.insanemod.item.ModItems;
 import ru.bravibex.insanemod.item.StaffItem;
 
 /** Mods loaded once, a fresh server, one player at (0.5, 64, 0.5); the player's moves as the game makes them. */
-class Host {
-    final MinecraftServer server;
-    final ServerLevel level;
-    final ServerPlayer player;
+public class Host {
+    public final MinecraftServer server;
+    public final ServerLevel level;
+    public final ServerPlayer player;
     private int told;
 
-    Host() {
+    public Host() {
         try {
             ModLoader.loadMods(Dist.CLIENT);
         } catch (Exception e) {
@@ -55,17 +55,27 @@ class Host {
         told = player.messages.size();
     }
 
-    static Block block(String id) {
+    public static Block block(String id) {
         return BuiltInRegistries.f_256975_.m_7745_(ResourceLocation.parse(id));
     }
 
     static Aspect aspect(AspectTrigger trigger, String action, Object... data) {
+        return new Aspect(trigger, action, data(data));
+    }
+
+    /** An aspect's data from key, value pairs. */
+    public static CompoundTag data(Object... kv) {
         CompoundTag tag = new CompoundTag();
-        for (int i = 0; i < data.length; i += 2) {
-            if (data[i + 1] instanceof String s) tag.m_128359_((String) data[i], s);
-            else tag.m_128405_((String) data[i], (Integer) data[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) {
+            String k = (String) kv[i];
+            if (kv[i + 1] instanceof String s) tag.m_128359_(k, s);
+            else if (kv[i + 1] instanceof Integer n) tag.m_128405_(k, n);
+            else if (kv[i + 1] instanceof Long l) tag.m_128356_(k, l);
+            else if (kv[i + 1] instanceof Float f) tag.m_128350_(k, f);
+            else if (kv[i + 1] instanceof Double d) tag.m_128347_(k, d);
+            else tag.m_128379_(k, (Boolean) kv[i + 1]);
         }
-        return new Aspect(trigger, action, tag);
+        return tag;
     }
 
     /** The player places the block (Forge posts EntityPlaceEvent). */
@@ -82,6 +92,17 @@ class Host {
         if (aspect != null) StaffItem.setAspectAt(staff, activeSlot, aspect.serialize());
         player.m_21008_(InteractionHand.MAIN_HAND, staff);
         return staff;
+    }
+
+    /** Sets the block and, sneaking, applies the aspect to it with the staff (its creator slot). */
+    void applyWithStaff(BlockPos pos, String blockId, Aspect aspect) {
+        level.m_7731_(pos, block(blockId).m_49966_(), 3);
+        ItemStack staff = new ItemStack(ModItems.STAFF.get());
+        StaffItem.setAspectAt(staff, StaffItem.SLOT_CREATOR, aspect.serialize());
+        player.m_21008_(InteractionHand.MAIN_HAND, staff);
+        player.m_20260_(true);
+        staff.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        player.m_20260_(false);
     }
 
     void lookAt(BlockPos pos) {
@@ -114,7 +135,7 @@ class Host {
         return speed.getNewSpeed();
     }
 
-    void tick(int n) {
+    public void tick(int n) {
         for (int i = 0; i < n; i++) server.tickServer();
     }
 

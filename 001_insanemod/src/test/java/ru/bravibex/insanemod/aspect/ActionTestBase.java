@@ -2,19 +2,12 @@ package ru.bravibex.insanemod.aspect;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.platform.Window;
-
-import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,11 +17,10 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.BeforeEach;
 
+import ru.bravibex.insanemod.Host;
 import ru.bravibex.insanemod.aspect.action.ActionRegistry;
 
 /** I7 action tests: a fresh server, a stone block at POS, the player standing on it. */
@@ -39,12 +31,11 @@ abstract class ActionTestBase {
     ServerPlayer player;
 
     @BeforeEach
-    void boot() throws Exception {
-        ModLoader.loadMods(Dist.CLIENT);
-        if (Minecraft.m_91087_() == null) new Minecraft(new Window(854, 480), new User("Steve", UUID.randomUUID()), Path.of("target"));
-        server = new MinecraftServer();
-        level = server.m_129783_();
-        player = server.login("Steve", 0);
+    void boot() {
+        Host host = new Host();
+        server = host.server;
+        level = host.level;
+        player = host.player;
         player.m_6027_(0.5, 65, 0.5);
         set(POS, "stone");
     }
@@ -64,22 +55,8 @@ abstract class ActionTestBase {
         new Aspect(ctx.trigger(), action, data).execute(ctx);
     }
 
-    static CompoundTag data(Object... kv) {
-        CompoundTag tag = new CompoundTag();
-        for (int i = 0; i < kv.length; i += 2) {
-            String k = (String) kv[i];
-            if (kv[i + 1] instanceof String s) tag.m_128359_(k, s);
-            else if (kv[i + 1] instanceof Integer n) tag.m_128405_(k, n);
-            else if (kv[i + 1] instanceof Long l) tag.m_128356_(k, l);
-            else if (kv[i + 1] instanceof Float f) tag.m_128350_(k, f);
-            else if (kv[i + 1] instanceof Double d) tag.m_128347_(k, d);
-            else tag.m_128379_(k, (Boolean) kv[i + 1]);
-        }
-        return tag;
-    }
-
     static Block block(String id) {
-        return BuiltInRegistries.f_256975_.m_7745_(ResourceLocation.parse("minecraft:" + id));
+        return Host.block("minecraft:" + id);
     }
 
     void set(BlockPos pos, String id) {

@@ -1,6 +1,7 @@
 package ru.bravibex.insanemod.aspect;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static ru.bravibex.insanemod.Host.data;
 import static ru.bravibex.insanemod.aspect.AspectTrigger.*;
 
 import net.minecraft.core.BlockPos;
