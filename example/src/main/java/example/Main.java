@@ -57,6 +57,10 @@ public final class Main {
             server.m_129892_().performPrefixedCommand(player.m_20203_(), line.trim());
             printTold();
         }
+        // End of input: the game quits. The client stops, the integrated server stops and saves its level, the process ends.
+        Minecraft.m_91087_().m_91395_();
+        server.stopServer();
+        System.exit(0);
     }
 
     /** Steps 1-4 of the start; a test or a run goes on driving the host from here. */
@@ -75,11 +79,11 @@ public final class Main {
             }
         }
         meter.complete();
-        // 2-3. The client starts: its window, and the loading overlay the early window supplies while the
+        // 2-3. The client starts: its window (taking over the early window), and the loading overlay the early window supplies while the
         //    first resource reload reads the mods' assets; meanwhile the mods load as Forge loads them (scan
         //    the mods.toml roots, construct the @Mod classes, fire the setup events). When the reload is
         //    done the title screen opens; then MCEF's mod runs its init.
-        Minecraft minecraft = new Minecraft(new Window(1280, 720),
+        Minecraft minecraft = new Minecraft(new Window(1280, 720, earlyWindow),
                 new User("Player", UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8))), FMLPaths.GAMEDIR.get());
         List<Runnable> reload = new ArrayList<>();
         for (URL assets : Collections.list(Main.class.getClassLoader().getResources("assets"))) reload.add(() -> readAll(assets));
@@ -90,10 +94,11 @@ public final class Main {
         minecraft.runUntil(() -> MCEF.browsers().stream().anyMatch(b -> b.getRenderer().getTextureID() != 0), 5_000);
         System.out.println("Client: " + minecraft.m_91268_().getTitle() + ", screen " + minecraft.f_91080_.getClass().getSimpleName()
                 + MCEF.browsers().stream().map(b -> ", page " + b.getURL() + " (HTTP " + b.getStatus() + ")").findFirst().orElse(""));
-        // 4. Start the integrated server with one level (its commands registered), log one player in
-        //    (op level from -Dpermission, else 4 as the owner of a world with cheats) and give the first advancement.
+        // 4. Start the integrated server with one level (kept in saves/world under the game directory, its commands
+        //    registered), log the client's player in (op level from -Dpermission, else 4 as the owner of a world with
+        //    cheats; joining closes the title screen) and give the first advancement.
         server = new MinecraftServer();
-        player = server.login("Player", Integer.getInteger("permission", 4));
+        player = server.login(minecraft.m_91094_().m_92548_(), Integer.getInteger("permission", 4));
         player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
         return earlyWindow;
     }

@@ -2,6 +2,11 @@ package ru.bravibex.insanemod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.authlib.GameProfile;
+
+import java.nio.file.Path;
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -9,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import ru.bravibex.insanemod.aspect.Aspect;
 import ru.bravibex.insanemod.aspect.AspectTrigger;
@@ -25,7 +31,7 @@ class CommandsTest {
 
     private String type(ServerPlayer who, String command) {
         int before = who.messages.size();
-        server.m_129892_().performPrefixedCommand(who.m_20203_(), command);
+        who.m_20194_().m_129892_().performPrefixedCommand(who.m_20203_(), command);
         return String.join("\n", who.messages.subList(before, who.messages.size()).stream().map(m -> m.text().getString()).toList());
     }
 
@@ -91,5 +97,20 @@ class CommandsTest {
         assertTrue(type(player, "/switchQuest 3").contains("Integer must not be more than 2, found 3"));
         assertTrue(type(player, "/switchQuest -2").contains("Integer must not be less than -1, found -2"));
         assertEquals(-1, QuestWorldData.get(level).getCurrentQuestIndex());
+    }
+
+    @Test
+    void questAndTeleportKeptWhenTheWorldIsOpenedAgain(@TempDir Path world) {
+        GameProfile steve = new GameProfile(UUID.randomUUID(), "Steve");
+        MinecraftServer first = new MinecraftServer(world);
+        ServerPlayer player = first.login(steve, 2);
+        assertTrue(player.messages.get(0).text().getString().contains("Ты оказался в доме Бога"));
+        player.awardAdvancement(ResourceLocation.parse("minecraft:story/root"));
+        type(player, "/switchQuest 1");
+        first.stopServer();
+
+        ServerPlayer again = new MinecraftServer(world).login(steve, 2);
+        assertTrue(type(again, "/currentQuest").contains("Текущий квест: Гармония"));
+        assertFalse(again.messages.stream().anyMatch(m -> m.text().getString().contains("Ты оказался в доме Бога")));
     }
 }

@@ -180,12 +180,14 @@ public class Minecraft {
         return true;
     }
 
-    /** The client joins the (integrated) server's level as the player: its own copy of the level and its local player there. */
+    /** The client joins the (integrated) server's level as the player: its own copy of the level and its local player there;
+     *  the screen (the title) closes. */
     public void joinLevel(ServerPlayer player) {
         f_91073_ = new ClientLevel();
         f_91074_ = new LocalPlayer(f_91073_, player.m_7755_().getString());
         f_91074_.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
         f_91073_.m_6907_().add(f_91074_);
+        m_91152_(null);
     }
 
     /** Draws the level: the buffers are emptied of the last frame, then Forge's stages are posted with a camera at the

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's (integrated) MinecraftServer: one level, its players, commands, recipes and queued tasks.
 package net.minecraft.server;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
@@ -9,10 +10,14 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.server.ServerLifecycleHooks;
+
+import java.nio.file.Path;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class MinecraftServer {
     private final ServerLevel overworld;
@@ -21,9 +26,14 @@ public class MinecraftServer {
     private final List<TickTask> tasks = new ArrayList<>();
     private int tickCount;
 
-    /** Starts the server: its level, then its commands (Forge posts RegisterCommandsEvent while they are built). */
+    /** Starts the server on the level kept in saves/world under the game directory. */
     public MinecraftServer() {
-        overworld = new ServerLevel(this);
+        this(FMLPaths.GAMEDIR.get().resolve("saves").resolve("world"));
+    }
+
+    /** Starts the server: its level kept in the folder, then its commands (Forge posts RegisterCommandsEvent while they are built). */
+    public MinecraftServer(Path levelFolder) {
+        overworld = new ServerLevel(this, levelFolder);
         ServerLifecycleHooks.setCurrentServer(this);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
@@ -48,7 +58,13 @@ public class MinecraftServer {
     /** A player joins the level at its spawn, with the given permission level (the client, when there is one, joins as the first
      *  player); Forge posts PlayerLoggedInEvent. */
     public ServerPlayer login(String name, int permissionLevel) {
-        ServerPlayer player = new ServerPlayer(this, overworld, name);
+        return login(new GameProfile(UUID.randomUUID(), name), permissionLevel);
+    }
+
+    /** The player of the profile (its id kept from one start to the next) joins, as in login(name, permissionLevel). */
+    public ServerPlayer login(GameProfile profile, int permissionLevel) {
+        ServerPlayer player = new ServerPlayer(this, overworld, profile.getName());
+        player.m_20084_(profile.getId());
         player.setPermissionLevel(permissionLevel);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         overworld.addPlayer(player);
@@ -65,5 +81,10 @@ public class MinecraftServer {
         tasks.removeAll(due);
         due.forEach(TickTask::run);
         overworld.tick();
+    }
+
+    /** Stops the server as the game does when it quits: the level saves its data. */
+    public void stopServer() {
+        overworld.m_8895_().m_78151_();
     }
 }

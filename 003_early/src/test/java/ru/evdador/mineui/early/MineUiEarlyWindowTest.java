@@ -10,6 +10,8 @@ import java.util.ServiceLoader;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import com.mojang.blaze3d.platform.Window;
+
 import net.minecraftforge.fml.earlydisplay.ColourScheme;
 import net.minecraftforge.fml.earlydisplay.DisplayWindow;
 import net.minecraftforge.fml.earlydisplay.ElementShader.RenderType;
@@ -44,7 +46,14 @@ class MineUiEarlyWindowTest {
 
         meter.label("Loading a much longer list of the test mods");
         frameQuad(window, tick, q -> status(q) && width(q) > 3 * width(shortStatus));
-        assertEquals(window.window, provider.setupMinecraftWindow(() -> 854, () -> 480, () -> "Test", () -> 0L));
+        // The game's window takes the early window over: the early window gets its size and hands it back.
+        Window client = new Window(1280, 720, provider);
+        int[] size = new int[2];
+        waitFor(tick, () -> {
+            provider.updateFramebufferSize(w -> size[0] = w, h -> size[1] = h);
+            return size[0] == 1280 && size[1] == 720;
+        });
+        assertEquals(1280, client.m_85441_());
     }
 
     private static boolean status(Quad q) {

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Window: framebuffer size, the GUI scale derived from it, and the title set on it.
 package com.mojang.blaze3d.platform;
 
+import net.minecraftforge.fml.loading.ImmediateWindowProvider;
+
+import java.util.Optional;
+
 public class Window {
     private int width;
     private int height;
@@ -9,6 +13,15 @@ public class Window {
 
     public Window(int width, int height) {
         setSize(width, height);
+    }
+
+    /** The game's window made as Forge makes it: the early window is handed the game's size and title, then tells the
+     *  window its size (kept when it has no window to give). */
+    public Window(int width, int height, ImmediateWindowProvider earlyWindow) {
+        this(width, height);
+        earlyWindow.setupMinecraftWindow(() -> this.width, () -> this.height, () -> title, () -> 0L);
+        earlyWindow.positionWindow(Optional.empty(), w -> this.width = w, h -> this.height = h, x -> { }, y -> { });
+        setSize(this.width, this.height);
     }
 
     /** Sets the framebuffer size; the GUI scale is the largest that keeps at least 320x240 GUI pixels. */

@@ -11,18 +11,21 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final DimensionDataStorage dataStorage;
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
-    public ServerLevel(MinecraftServer server) {
+    /** A level kept in the folder: its saved data under data/. */
+    public ServerLevel(MinecraftServer server, Path folder) {
         this.server = server;
+        this.dataStorage = new DimensionDataStorage(folder.resolve("data"));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class Entity {
     private final EntityType<?> type;
     private Level level;
     private final int id = NEXT_ID.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
@@ -79,6 +79,10 @@ public class Entity {
 
     public UUID m_20148_() {
         return uuid;
+    }
+
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public Component m_7755_() {

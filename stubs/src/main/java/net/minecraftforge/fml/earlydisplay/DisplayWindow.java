@@ -166,7 +166,9 @@ public class DisplayWindow implements ImmediateWindowProvider {
     public long setupMinecraftWindow(IntSupplier width, IntSupplier height, Supplier<String> title, LongSupplier monitor) {
         return onRenderThread(() -> {
             if (window != 0) {
-                glfwSetWindowSize(window, width.getAsInt(), height.getAsInt());
+                this.width = width.getAsInt();
+                this.height = height.getAsInt();
+                glfwSetWindowSize(window, this.width, this.height);
                 glfwSetWindowTitle(window, title.get());
             }
             return window;
