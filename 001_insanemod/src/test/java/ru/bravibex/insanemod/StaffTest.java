@@ -165,7 +165,11 @@ class StaffTest {
         serafim.m_6027_(5.5, 64, 0.5);
         h.level.m_7967_(serafim);
         assertTrue(guide.m_20068_() && !guide.m_6094_() && serafim.m_20068_() && !serafim.m_6094_());
+        // Landing after a fall does them no harm.
+        for (BlockPos under : new BlockPos[]{new BlockPos(0, 63, 5), new BlockPos(5, 63, 0)}) h.level.m_7731_(under, Host.block("minecraft:stone").m_49966_(), 3);
+        guide.f_19789_ = serafim.f_19789_ = 10;
         h.tick(1);
+        assertEquals(40f, guide.m_21223_() + serafim.m_21223_());
         assertEquals(180f, Math.abs(guide.m_146908_()), 0.01);
         assertEquals(90f, serafim.m_146908_(), 0.01);
     }

@@ -3,16 +3,11 @@ package ru.bravibex.insanemod;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.PlayLevelSoundEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -134,16 +129,26 @@ class TriggersTest {
     }
 
     @Test
-    void silencedSoundsAndIndestructibleBlocks() {
+    void silencedSoundsSoftLandingsAndIndestructibleBlocks() {
         Aspect silence = Host.aspect(AspectTrigger.ON_PLACE, "disable_natural", "SoundId", "minecraft:block.stone.place");
         BlockPos pos = with(new BlockPos(0, 64, 3), "minecraft:stone", silence, Host.aspect(AspectTrigger.PASSIVE, "indestructible"));
-        for (String id : new String[]{"block.stone.place", "block.stone.break"}) {
-            ResourceLocation loc = ResourceLocation.parse("minecraft:" + id);
-            ResourceKey<SoundEvent> key = ResourceKey.m_135785_(ResourceKey.m_135788_(ResourceLocation.parse("minecraft:sound_event")), loc);
-            var event = new PlayLevelSoundEvent.AtPosition(h.level, Vec3.m_82512_(pos),
-                    new Holder.Reference<>(ForgeRegistries.SOUND_EVENTS.getValue(loc), key), SoundSource.BLOCKS);
-            assertEquals(id.endsWith("place"), MinecraftForge.EVENT_BUS.post(event), id);
-        }
+        for (String id : new String[]{"block.stone.place", "block.stone.break"})
+            h.level.m_5594_(null, pos, ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("minecraft:" + id)), SoundSource.BLOCKS, 1f, 1f);
+        assertEquals(0, played(pos, "block.stone.place"));
+        assertEquals(1, played(pos, "block.stone.break"));
+
+        // Landing after a 10-block fall hurts by 7, but not on a block with fall_damage_resistance.
+        with(new BlockPos(5, 63, 0), "minecraft:stone");
+        with(new BlockPos(7, 63, 0), "minecraft:stone", Host.aspect(AspectTrigger.PASSIVE, "fall_damage_resistance"));
+        h.player.m_6027_(5.5, 64, 0.5);
+        h.player.f_19789_ = 10;
+        h.tick(1);
+        assertEquals(13f, h.player.m_21223_());
+        h.tick(20); // past the hurt player's invulnerable ticks
+        h.player.m_6027_(7.5, 64, 0.5);
+        h.player.f_19789_ = 10;
+        h.tick(1);
+        assertEquals(13f, h.player.m_21223_());
 
         assertEquals(Float.NaN, h.leftClick(pos));
         assertEquals(-1f, h.breakSpeed(pos));

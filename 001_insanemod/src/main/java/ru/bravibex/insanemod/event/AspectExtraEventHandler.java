@@ -5,6 +5,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -74,6 +75,21 @@ public class AspectExtraEventHandler {
 
         Player player = event.getPlayer();
         if (player != null && player.m_21205_().m_41720_() instanceof StaffItem) {
+        }
+    }
+
+    // 4. Мягкое падение: на блок с fall_damage_resistance падают без урона
+    @SubscribeEvent
+    public static void onLivingFall(LivingFallEvent event) {
+        if (!(event.getEntity().m_9236_() instanceof ServerLevel sl)) return;
+        BlockPos pos = event.getEntity().m_20097_();
+
+        AspectWorldData data = AspectWorldData.get(sl);
+        boolean isSoftLanding = data.getAspects(pos).stream()
+                .anyMatch(a -> "fall_damage_resistance".equals(a.getActionId()));
+
+        if (isSoftLanding) {
+            event.setCanceled(true);
         }
     }
 }

@@ -12,6 +12,8 @@ import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,13 +53,17 @@ class WorldActionsTest extends ActionTestBase {
     void fluid() {
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) set(new BlockPos(x, 63, z), "dirt");
         CompoundTag data = new CompoundTag();
-        run("fluid", ON_TICK, null, data);
+        AspectWorldData world = AspectWorldData.get(level);
+        world.addAspect(POS, new Aspect(ON_TICK, "fluid", data), level);
+        world.addAspect(POS, new Aspect(ON_BREAK, "fluid", new CompoundTag()), level);
+        for (int tick = 0; tick < 4; tick++) server.tickServer(); // it spreads every fourth tick
         assertEquals("minecraft:stone", data.m_128461_("SourceBlock"));
         for (BlockPos side : new BlockPos[]{POS.m_7918_(1, 0, 0), POS.m_7918_(-1, 0, 0), POS.m_7918_(0, 0, 1), POS.m_7918_(0, 0, -1)})
             assertEquals("stone", at(side));
         assertEquals(5, data.m_128437_("FluidBlocks", 10).size());
         assertEquals("air", at(POS.m_7918_(1, 0, 1)));
-        run("fluid", ON_BREAK, player, data);
+        // Breaking the source (its ON_BREAK fluid aspect) clears what its ON_TICK one spread.
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, POS, level.m_8055_(POS), player));
         assertEquals("air", at(POS.m_7918_(1, 0, 0)));
         assertEquals("air", at(POS));
     }

@@ -79,7 +79,10 @@ public class ServerLevel extends Level {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         gameTime++;
         dayTime++;
-        for (Entity e : entities) e.m_6853_(standsOnBlock(e));
+        for (Entity e : List.copyOf(entities)) {
+            e.m_6853_(standsOnBlock(e));
+            if (e.m_20096_() && e.f_19789_ > 0) e.landed();
+        }
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(Entity::m_213877_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));

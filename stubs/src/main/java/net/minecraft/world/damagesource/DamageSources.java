@@ -33,4 +33,8 @@ public class DamageSources {
     public DamageSource m_269264_() {
         return new DamageSource("generic");
     }
+
+    public DamageSource fall() {
+        return new DamageSource("fall");
+    }
 }

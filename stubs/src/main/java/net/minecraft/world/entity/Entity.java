@@ -267,7 +267,25 @@ public class Entity {
         return false;
     }
 
+    /** checkFallDamage: on the ground, the distance fallen is taken as fall damage and reset; in the air a drop adds to it. */
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (f_19789_ > 0) m_142535_(f_19789_, 1f, level.m_269111_().fall());
+            f_19789_ = 0;
+        } else if (y < 0) {
+            f_19789_ -= (float) y;
+        }
+    }
+
+    /** A move ended on the ground, as the game's move ends: checkFallDamage with the block under the feet. */
+    public void landed() {
+        BlockPos on = m_20097_();
+        m_7840_(m_20184_().f_82480_, true, level.m_8055_(on), on);
+    }
+
+    /** causeFallDamage: an entity that is not living takes none. */
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        return false;
     }
 
     public void m_6842_(boolean invisible) {

@@ -11,6 +11,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -61,6 +63,15 @@ public class LivingEntity extends Entity {
         m_21153_(health - amount);
         f_19802_ = 20;
         return true;
+    }
+
+    /** causeFallDamage: Forge's LivingFallEvent, then (unless cancelled) (distance - 3) * multiplier, rounded up. */
+    @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3) * event.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
     }
 
     @Override

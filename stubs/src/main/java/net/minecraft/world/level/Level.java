@@ -4,8 +4,11 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -19,7 +22,9 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.PlayLevelSoundEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 import java.util.ArrayList;
@@ -115,7 +120,10 @@ public abstract class Level implements LevelAccessor {
         return nearest;
     }
 
+    /** Plays the sound unless Forge's PlayLevelSoundEvent.AtPosition, posted for it as Forge's level posts it, is cancelled. */
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        ResourceKey<SoundEvent> key = ResourceKey.m_135785_(BuiltInRegistries.f_256894_.m_123023_(), sound.m_11660_());
+        if (MinecraftForge.EVENT_BUS.post(new PlayLevelSoundEvent.AtPosition(this, new Vec3(x, y, z), new Holder.Reference<>(sound, key), source))) return;
         sounds.add(new Sound(sound, source, x, y, z, volume, pitch));
     }
 

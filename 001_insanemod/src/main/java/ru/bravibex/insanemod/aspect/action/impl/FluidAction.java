@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 import ru.bravibex.insanemod.InsaneMod;
+import ru.bravibex.insanemod.aspect.Aspect;
 import ru.bravibex.insanemod.aspect.AspectCategory;
 import ru.bravibex.insanemod.aspect.AspectContext;
 import ru.bravibex.insanemod.aspect.AspectTrigger;
@@ -49,9 +50,12 @@ public class FluidAction implements IAspectAction {
         BlockPos sourcePos = ctx.pos();
 
         // Breaking the source clears every recorded fluid block, whatever now stands in those
-        // positions.
+        // positions. They are recorded in the data of the position's spreading (ON_TICK) fluid aspect.
         if (ctx.trigger() == AspectTrigger.ON_BREAK) {
             Map<BlockPos, Integer> fluidLevels = loadFluidLevels(data);
+            for (Aspect a : AspectWorldData.get(sl).getAspects(sourcePos)) {
+                if (getId().equals(a.getActionId())) fluidLevels.putAll(loadFluidLevels(a.getData()));
+            }
             InsaneMod.LOGGER.info("[FLUID] ON_BREAK at {}. Destroying {} blocks.", sourcePos, fluidLevels.size());
             for (BlockPos target : fluidLevels.keySet()) {
                 sl.m_7731_(target, Blocks.f_50016_.m_49966_(), 3);
