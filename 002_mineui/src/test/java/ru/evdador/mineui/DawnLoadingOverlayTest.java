@@ -6,13 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.CountDownLatch;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.server.packs.resources.ReloadInstance;
+import net.minecraft.server.packs.resources.SimpleReloadInstance;
 import net.minecraftforge.fml.earlydisplay.DisplayWindow;
 import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
 
@@ -20,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.client.DawnLoadingOverlay;
 
-/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself. */
+/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself; a failed reload ends too, its failure handed to onFinish. */
 class DawnLoadingOverlayTest {
     private static final int FILL = 0xFFB4543A;
 
@@ -57,6 +62,18 @@ class DawnLoadingOverlayTest {
         assertTrue(StartupNotificationManager.getCurrentProgress().isEmpty(), "Forge's meter completed");
         assertTrue(early.renderScheduler.isShutdown(), "early window closed");
         assertNull(mc.m_91265_());
+
+        // A later reload whose second step fails still ends: the failure goes to onFinish and the overlay removes itself.
+        IllegalStateException broken = new IllegalStateException("broken pack");
+        List<Optional<Throwable>> finished = new ArrayList<>();
+        ReloadInstance failing = SimpleReloadInstance.of(List.of(() -> { }, () -> {
+            throw broken;
+        }));
+        // As MixinMinecraft's setOverlay wraps it.
+        mc.m_91150_(DawnLoadingOverlay.wrap(new LoadingOverlay(mc, failing, finished::add, false), mc));
+        assertInstanceOf(DawnLoadingOverlay.class, mc.m_91265_());
+        assertTrue(mc.runUntil(() -> mc.m_91265_() == null, 10_000));
+        assertEquals(List.of(Optional.of(broken)), finished);
     }
 
     private static int barWidth(GuiGraphics g) {

@@ -268,7 +268,9 @@ public final class DawnLoadingOverlay extends Overlay {
         int width = minecraft.m_91268_().m_85445_();
         int height = minecraft.m_91268_().m_85446_();
         long now = Util.m_137550_();
-        float actual = reload.m_7750_();
+        // A done reload counts as full, even one whose step failed, so finishing (and handing its
+        // failure to onFinish) is always reached.
+        float actual = reload.m_7746_() ? 1f : reload.m_7750_();
         // Eases shown progress 8% of the way toward the real value each frame, so the bar never
         // jumps; e.g. from 0.5 toward 1.0 it shows 0.54 next frame.
         currentProgress = Mth.m_14036_(currentProgress * 0.92f + actual * 0.08f, 0f, 1f);
