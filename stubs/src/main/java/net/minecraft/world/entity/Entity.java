@@ -267,14 +267,11 @@ public class Entity {
         return false;
     }
 
-    /** checkFallDamage: on the ground, the distance fallen is taken as fall damage and reset; in the air a drop adds to it. */
+    /** checkFallDamage: on the ground, the distance fallen is taken as fall damage and reset. */
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {
-        if (onGround) {
-            if (f_19789_ > 0) m_142535_(f_19789_, 1f, level.m_269111_().fall());
-            f_19789_ = 0;
-        } else if (y < 0) {
-            f_19789_ -= (float) y;
-        }
+        if (!onGround) return;
+        if (f_19789_ > 0) m_142535_(f_19789_, 1f, level.m_269111_().fall());
+        f_19789_ = 0;
     }
 
     /** A move ended on the ground, as the game's move ends: checkFallDamage with the block under the feet. */

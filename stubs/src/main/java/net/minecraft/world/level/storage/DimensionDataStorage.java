@@ -45,14 +45,15 @@ public class DimensionDataStorage {
             if (!data.dirty) return;
             CompoundTag root = new CompoundTag();
             root.m_128365_("data", data.m_7176_(new CompoundTag()));
+            Path file = file(name);
             try {
                 Files.createDirectories(dataFolder);
-                try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(file(name)))) {
+                try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(file))) {
                     out.writeByte(root.getId());
                     root.write(out);
                 }
             } catch (IOException e) {
-                throw new UncheckedIOException("Could not write " + file(name), e);
+                throw new UncheckedIOException("Could not write " + file, e);
             }
             data.dirty = false;
         });
