@@ -19,6 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -73,6 +74,10 @@ class BlockMixinsTest {
         host.applyWithStaff(lit, "minecraft:torch", new Aspect(AspectTrigger.PASSIVE, "disable_natural", off));
         for (BlockGetter side : List.<BlockGetter>of(level, Minecraft.m_91087_().f_91073_))
             assertEquals(0, new WovenState("minecraft:torch").getLightEmission(side, lit));
+
+        // The server's light engine asks through a chunk: the server's own aspects answer, not the client's.
+        AspectWorldData.get(level).addAspect(dark, new Aspect(AspectTrigger.PASSIVE, "emit_light", Host.data("Level", 7)));
+        assertEquals(7, new WovenState("minecraft:torch").getLightEmission(new LevelChunk(level), dark));
     }
 
     /** What BaseFireBlock.entityInside does once the mixin is woven: its handler first, then vanilla unless cancelled. */

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -49,6 +50,8 @@ import ru.bravibex.insanemod.client.render.StaffItemRenderer;
 import ru.bravibex.insanemod.entity.SerafimEntity;
 import ru.bravibex.insanemod.item.ModItems;
 import ru.bravibex.insanemod.item.StaffItem;
+import ru.bravibex.insanemod.network.ModNetwork;
+import ru.bravibex.insanemod.network.SyncAspectsPacket;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimationController;
@@ -82,6 +85,10 @@ class ClientTest {
 
         host.applyWithStaff(POS, "minecraft:stone", beam());
         assertEquals(List.of(new ClientBeamManager.BeamInfo(POS, 12, 1f, 0.5f, 0f)), ClientBeamManager.getActiveBeams());
+
+        // The same packet sent the other way, from a client to the server, is not handled.
+        ModNetwork.CHANNEL.sendToServer(new SyncAspectsPacket(Map.of(POS, List.of())));
+        assertEquals(9, ClientAspectCache.getPosLightLevel(POS));
     }
 
     @Test

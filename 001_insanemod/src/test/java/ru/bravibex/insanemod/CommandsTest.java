@@ -111,6 +111,7 @@ class CommandsTest {
 
         ServerPlayer again = new MinecraftServer(world).login(steve, 2);
         assertTrue(type(again, "/currentQuest").contains("Текущий квест: Гармония"));
+        assertTrue(AspectWorldData.get(again.m_284548_()).hasBlockTypeAspectsInstance(Host.block("minecraft:campfire")));
         assertFalse(again.messages.stream().anyMatch(m -> m.text().getString().contains("Ты оказался в доме Бога")));
     }
 }

@@ -75,6 +75,10 @@ class MenuQuestAndLoginTest {
         assertEquals("disable_natural ON_PLACE play_sound minecraft:block.wood.place", record.getActionId() + " " + record.getData().m_128461_("DisabledTrigger")
                 + " " + record.getData().m_128461_("DisabledActionId") + " " + record.getData().m_128461_("SoundId"));
         assertEquals(List.of("?ON_BREAK play_sound", "PASSIVE emit_light", "?STEP_ON set_on_fire"), shown());
+        // Deleting the natural emit_light hides it and keeps an own emit_light under another trigger.
+        data.addAspect(furnace, Host.aspect(AspectTrigger.USE, "emit_light"), h.level);
+        click(1, 1);
+        assertEquals(List.of("USE emit_light", "?ON_BREAK play_sound", "?STEP_ON set_on_fire"), shown());
 
         assertTrue(h.player.f_36096_.m_6875_(h.player));
         h.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);

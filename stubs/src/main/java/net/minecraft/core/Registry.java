@@ -14,9 +14,16 @@ public class Registry<T> implements IForgeRegistry<T> {
     private final ResourceKey<Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
+    /** A defaulted registry (blocks, items) answers an unknown id with this entry; others with null. */
+    private final ResourceLocation defaultId;
 
     public Registry(ResourceKey<Registry<T>> key) {
+        this(key, null);
+    }
+
+    public Registry(ResourceKey<Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     public ResourceKey<Registry<T>> m_123023_() {
@@ -42,7 +49,12 @@ public class Registry<T> implements IForgeRegistry<T> {
     }
 
     public T m_7745_(ResourceLocation id) {
-        return byId.get(id);
+        return byId.containsKey(id) || defaultId == null ? byId.get(id) : byId.get(defaultId);
+    }
+
+    /** The entry registered under the id, with no default. */
+    public Optional<T> m_6612_(ResourceLocation id) {
+        return Optional.ofNullable(byId.get(id));
     }
 
     public ResourceLocation m_7981_(T value) {
@@ -52,6 +64,11 @@ public class Registry<T> implements IForgeRegistry<T> {
     @Override
     public T getValue(ResourceLocation id) {
         return m_7745_(id);
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
     }
 
     @Override

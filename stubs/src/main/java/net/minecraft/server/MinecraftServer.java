@@ -49,9 +49,14 @@ public class MinecraftServer {
         return recipes;
     }
 
-    /** Queues the task to run its number of ticks from now (at the earliest the next tick). */
+    /** Queues the task to run on the first tick whose count reaches the task's tick (at the earliest the next tick). */
     public void m_6937_(TickTask task) {
-        tasks.add(new TickTask(tickCount + Math.max(1, task.m_136254_()), task));
+        tasks.add(task);
+    }
+
+    /** The number of ticks the server has run. */
+    public int m_129921_() {
+        return tickCount;
     }
 
     /** A player joins the level at its spawn, with the given permission level (the client, when there is one, joins as the first

@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> {
     V getValue(ResourceLocation id);
 
+    boolean containsKey(ResourceLocation id);
+
     ResourceLocation getKey(V value);
 
     ResourceKey<Registry<V>> getRegistryKey();

@@ -52,10 +52,22 @@ public class AspectWorldData extends SavedData {
     }
 
     /**
-     * Only position aspects are read back, so block-type aspects do not survive a reload.
+     * Reads back the position aspects and the block-type aspects; block ids no longer registered
+     * are skipped.
      */
     private static AspectWorldData load(CompoundTag tag) {
         AspectWorldData data = new AspectWorldData();
+        ListTag blockTypes = tag.m_128437_("BlockTypeEntries", 10);
+        for (int i = 0; i < blockTypes.size(); i++) {
+            CompoundTag entry = blockTypes.m_128728_(i);
+            ListTag aspectList = entry.m_128437_("Aspects", 10);
+            List<Aspect> aspList = new ArrayList<>();
+            for (int j = 0; j < aspectList.size(); j++) {
+                aspList.add(Aspect.deserialize(aspectList.m_128728_(j)));
+            }
+            BuiltInRegistries.f_256975_.m_6612_(ResourceLocation.parse(entry.m_128461_("Block")))
+                    .ifPresent(block -> data.blockTypeAspects.put(block, aspList));
+        }
         ListTag list = tag.m_128437_("PositionEntries", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
@@ -81,7 +93,8 @@ public class AspectWorldData extends SavedData {
     }
 
     /**
-     * Writes positions as X, Y, Z ints with their aspect list, matching load.
+     * Writes positions as X, Y, Z ints and block types by registry id, each with its aspect list,
+     * matching load.
      */
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {
@@ -99,6 +112,18 @@ public class AspectWorldData extends SavedData {
             list.add(entry);
         }
         tag.m_128365_("PositionEntries", list);
+        ListTag blockTypes = new ListTag();
+        for (Map.Entry<Block, List<Aspect>> e : blockTypeAspects.entrySet()) {
+            CompoundTag entry = new CompoundTag();
+            entry.m_128359_("Block", BuiltInRegistries.f_256975_.m_7981_(e.getKey()).toString());
+            ListTag aspList = new ListTag();
+            for (Aspect a : e.getValue()) {
+                aspList.add(a.serialize());
+            }
+            entry.m_128365_("Aspects", aspList);
+            blockTypes.add(entry);
+        }
+        tag.m_128365_("BlockTypeEntries", blockTypes);
         return tag;
     }
 
@@ -158,6 +183,9 @@ public class AspectWorldData extends SavedData {
             // Empty lists are dropped so saves and syncs skip positions with nothing left.
             if (list.isEmpty()) positionAspects.remove(pos);
             m_77762_();
+            if ("render_beam".equals(actionId)) {
+                syncBeamsToAll(level);
+            }
             updateLightAndEngine(pos, level);
             return true;
         }

@@ -75,7 +75,7 @@ public class ModCommands {
         // Собираем названия блоков квеста
         String blockNames = quest.getBlocks().stream()
                 .map(qb -> {
-                    Block block = BuiltInRegistries.f_256975_.m_7745_(qb.blockId());
+                    Block block = BuiltInRegistries.f_256975_.m_6612_(qb.blockId()).orElse(null);
                     // Falls back to the path part of the id when the registry lookup yields null,
                     // so an unknown block still gets a readable name.
                     return block != null ? block.m_49954_().getString() : qb.blockId().m_135815_();
@@ -136,7 +136,7 @@ public class ModCommands {
         // the clears.
         if (newQuest != null) {
             for (Quest.QuestBlock qb : newQuest.getBlocks()) {
-                Block block = BuiltInRegistries.f_256975_.m_7745_(qb.blockId());
+                Block block = BuiltInRegistries.f_256975_.m_6612_(qb.blockId()).orElse(null);
                 // Quest blocks missing from the registry are skipped silently rather than aborting
                 // the switch.
                 if (block != null) {

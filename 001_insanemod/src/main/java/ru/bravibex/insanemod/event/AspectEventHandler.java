@@ -127,7 +127,7 @@ public class AspectEventHandler {
         // A quest block's aspects are seeded only when its block type has no aspects yet. This
         // keeps repeated chunk loads from overwriting seeded or edited aspects.
         for (Quest.QuestBlock qb : quest.getBlocks()) {
-            Block block = BuiltInRegistries.f_256975_.m_7745_(qb.blockId());
+            Block block = BuiltInRegistries.f_256975_.m_6612_(qb.blockId()).orElse(null);
             // Block ids that resolve to nothing are skipped.
             if (block == null) continue;
             if (data.getBlockTypeAspectsInstance(block).isEmpty()) {
@@ -412,7 +412,7 @@ public class AspectEventHandler {
         if (!teleportData.hasBeenTeleportedToHouse(uuid)) {
             BlockPos target = houseData.getPlayerSpawnPos();
             if (target != null) {
-                player.m_8999_(sl, 100054, 103, 99986, 180, 0);
+                player.m_8999_(sl, target.m_123341_(), target.m_123342_(), target.m_123343_(), 180, 0);
                 teleportData.markTeleportedToHouse(uuid);
 
                 player.m_5661_(

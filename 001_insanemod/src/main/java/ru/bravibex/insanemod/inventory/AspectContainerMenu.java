@@ -226,9 +226,11 @@ public class AspectContainerMenu extends AbstractContainerMenu {
         if (!(level instanceof ServerLevel sl)) return;
 
         AspectWorldData data = AspectWorldData.get(sl);
-        // Removal goes by action id only, so any position aspect with that id is matched whatever
-        // its trigger.
-        boolean wasRemoved = data.removeAspectByActionId(blockPos, aspect.getActionId(), sl);
+        // Only a position aspect with the same trigger and action id is the clicked one; the same
+        // action under another trigger stays.
+        boolean wasRemoved = data.getAspects(blockPos).stream()
+                .anyMatch(a -> a.getTrigger() == aspect.getTrigger() && a.getActionId().equals(aspect.getActionId()));
+        if (wasRemoved) data.removeAspect(blockPos, aspect.getTrigger(), aspect.getActionId(), sl);
 
         // Not found at the position means the aspect comes from the block type, so a disable
         // record is stored instead of a removal.

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.common.extensions.IForgeBlockState;
 import net.minecraftforge.fml.DistExecutor;
 
@@ -43,7 +44,10 @@ public interface BlockStateLightMixin {
         // Read before the aspect checks so every branch that finds nothing can fall back to it.
         int vanillaLight = self.m_60791_();
 
-        if (level instanceof ServerLevel serverLevel) {
+        // The server's light engine asks through a chunk of its level, which answers as the level.
+        ServerLevel serverLevel = level instanceof ServerLevel sl ? sl
+                : level instanceof LevelChunk chunk && chunk.m_62953_() instanceof ServerLevel chunkLevel ? chunkLevel : null;
+        if (serverLevel != null) {
             AspectWorldData data = AspectWorldData.get(serverLevel);
 
             // 1. Аспекты на конкретной позиции

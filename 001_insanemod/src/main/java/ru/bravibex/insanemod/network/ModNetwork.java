@@ -1,6 +1,7 @@
 package ru.bravibex.insanemod.network;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -25,26 +26,26 @@ public class ModNetwork {
         // order; inserting one in the middle shifts every later id.
         int id = 0;
 
-        CHANNEL.messageBuilder(OpenStaffMenuPacket.class, id++)
+        CHANNEL.messageBuilder(OpenStaffMenuPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(OpenStaffMenuPacket::encode)
                 .decoder(OpenStaffMenuPacket::decode)
                 .consumerMainThread(OpenStaffMenuPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(SyncBeamsPacket.class, id++)
+        CHANNEL.messageBuilder(SyncBeamsPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(SyncBeamsPacket::encode)
                 .decoder(SyncBeamsPacket::decode)
                 .consumerMainThread(SyncBeamsPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(SyncAspectsPacket.class, id++)
+        CHANNEL.messageBuilder(SyncAspectsPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(SyncAspectsPacket::encode)
                 .decoder(SyncAspectsPacket::decode)
                 .consumerMainThread(SyncAspectsPacket::handle)
                 .add();
 
         // ── Передача аспектов типов блоков ────────────────────────────────
-        CHANNEL.messageBuilder(SyncBlockTypeAspectsPacket.class, id++)
+        CHANNEL.messageBuilder(SyncBlockTypeAspectsPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(SyncBlockTypeAspectsPacket::encode)
                 .decoder(SyncBlockTypeAspectsPacket::decode)
                 .consumerMainThread(SyncBlockTypeAspectsPacket::handle)

@@ -241,7 +241,7 @@ public class QuestManager {
         data.clearBlockTypeAspects();
 
         for (Quest.QuestBlock qb : quest.getBlocks()) {
-            Block block = BuiltInRegistries.f_256975_.m_7745_(qb.blockId());
+            Block block = BuiltInRegistries.f_256975_.m_6612_(qb.blockId()).orElse(null);
             // Block ids absent from the registry are skipped instead of failing the whole quest.
             if (block != null) {
                 data.setBlockTypeAspects(block, qb.aspects());
@@ -257,7 +257,7 @@ public class QuestManager {
 
         String blockNames = quest.getBlocks().stream()
                 .map(qb -> {
-                    Block b = BuiltInRegistries.f_256975_.m_7745_(qb.blockId());
+                    Block b = BuiltInRegistries.f_256975_.m_6612_(qb.blockId()).orElse(null);
                     // Falls back to the id path, for example "furnace", when the block is not in
                     // the registry.
                     return b != null ? b.m_49954_().getString() : qb.blockId().m_135815_();

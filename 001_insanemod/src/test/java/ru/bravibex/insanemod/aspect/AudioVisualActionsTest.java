@@ -32,6 +32,7 @@ class AudioVisualActionsTest extends ActionTestBase {
         assertTrue(lastSound().sound().toString().startsWith("minecraft:music_disc."));
         assertEquals(SoundSource.RECORDS, lastSound().source());
 
+        ticks(50); // a server that has run a while
         Villager v = mob(3.5, 64, 0.5);
         combat("random_music", USE, v, new CompoundTag());
         assertEquals(3.5, lastSound().x());
@@ -66,11 +67,14 @@ class AudioVisualActionsTest extends ActionTestBase {
     void renderBeam() {
         run("render_beam", PASSIVE, player, new CompoundTag());
         assertTrue(level.particles.isEmpty());
+        ticks(50); // a server that has run a while
         Villager v = mob(3.5, 64, 0.5);
         combat("render_beam", ON_TICK, v, data("R", 1f, "G", 0f, "B", 0f));
         combat("render_beam", ON_TICK, v, new CompoundTag());
         assertEquals(4, dust().size());
-        ticks(100);
+        ticks(50);
+        assertEquals(104, dust().size(), "a step every 2 ticks");
+        ticks(50);
         List<Level.Particle> dust = dust();
         assertEquals(200, dust.size());
         assertEquals(new Vector3f(1, 0, 0), ((DustParticleOptions) dust.get(0).type()).color());

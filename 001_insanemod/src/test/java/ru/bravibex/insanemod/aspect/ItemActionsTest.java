@@ -105,6 +105,9 @@ class ItemActionsTest extends ActionTestBase {
     void openMenu() {
         run("open_menu", USE, player, data("Type", "anvil"));
         assertEquals(new ContainerLevelAccess(level, POS), ((AnvilMenu) player.f_36096_).access);
+        // Opened on stone, it stays open as the server ticks.
+        ticks(1);
+        assertInstanceOf(AnvilMenu.class, player.f_36096_);
         run("open_menu", USE, player, new CompoundTag());
         assertInstanceOf(CraftingMenu.class, player.f_36096_);
         combat("open_menu", USE, player, data("Type", "anvil"));

@@ -37,12 +37,15 @@ class PhysicsActionsTest extends ActionTestBase {
 
     @Test
     void collisionOffDelay() {
-        run("collision_off_delay", STEP_ON, player, data("Delay", 5));
-        ticks(4);
-        run("collision_off_delay", STEP_ON, player, data("Delay", 5));
+        // Standing on it, the player steps on it each tick; walking off and back starts the count again.
+        AspectWorldData.get(level).addAspect(POS, new Aspect(STEP_ON, "collision_off_delay", data("Delay", 5)), level);
+        ticks(3);
+        player.m_6027_(5.5, 65, 5.5);
+        ticks(10);
+        player.m_6027_(0.5, 65, 0.5);
+        ticks(5);
         assertEquals(65, player.m_20186_());
         ticks(1);
-        run("collision_off_delay", STEP_ON, player, data("Delay", 5));
         assertEquals(63.8, player.m_20186_(), 1e-9);
         assertEquals(SoundEvents.f_144132_, lastSound().sound());
     }
@@ -55,6 +58,7 @@ class PhysicsActionsTest extends ActionTestBase {
         assertVec(0.2, -0.1, 0, player.m_20184_());
         assertEquals(0, player.f_19789_);
 
+        ticks(50); // a server that has run a while
         Villager v = mob(5.5, 64, 5.5);
         combat("disable_collision", COLLIDE, v, new CompoundTag());
         BlockPos web = new BlockPos(5, 63, 5);

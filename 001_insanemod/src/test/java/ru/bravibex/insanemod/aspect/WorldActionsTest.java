@@ -118,6 +118,7 @@ class WorldActionsTest extends ActionTestBase {
 
     @Test
     void redstoneActivate() {
+        ticks(50); // a server that has run a while
         run("redstone_activate", USE, player, new CompoundTag());
         assertEquals("redstone_block", at(POS.m_7494_()));
         ticks(3);
@@ -135,7 +136,9 @@ class WorldActionsTest extends ActionTestBase {
         player.m_6027_(30, 64, 30);
         run("sound_sensivity", PASSIVE, null, data("Redstone", true));
         assertEquals("redstone_block", at(POS.m_7495_()));
-        v.m_20334_(0, 0, 0);
+        // Standing still on the ground, only gravity's pull is left: that is no movement.
+        set(new BlockPos(4, 63, 0), "stone");
+        v.m_20334_(0, -0.0784, 0);
         ticks(40);
         run("sound_sensivity", PASSIVE, null, data("Redstone", true));
         assertEquals("air", at(POS.m_7495_()));

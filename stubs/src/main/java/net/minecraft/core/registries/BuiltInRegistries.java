@@ -5,6 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
@@ -21,8 +22,8 @@ import java.util.Map;
 public class BuiltInRegistries {
     /** Every registry by its key, in the order Forge fires their registry events (blocks, then items, then the rest). */
     public static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
-    public static final Registry<Block> f_256975_ = add(Registries.key("block"));
-    public static final Registry<Item> ITEM = add(Registries.key("item"));
+    public static final Registry<Block> f_256975_ = add(new Registry<>(Registries.key("block"), new ResourceLocation("minecraft", "air")));
+    public static final Registry<Item> ITEM = add(new Registry<>(Registries.key("item"), new ResourceLocation("minecraft", "air")));
     public static final Registry<SoundEvent> f_256894_ = add(Registries.key("sound_event"));
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = add(Registries.key("particle_type"));
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.key("entity_type"));
@@ -35,8 +36,11 @@ public class BuiltInRegistries {
     }
 
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
-        Registry<T> registry = new Registry<>(key);
-        REGISTRIES.put(key, registry);
+        return add(new Registry<>(key));
+    }
+
+    private static <T> Registry<T> add(Registry<T> registry) {
+        REGISTRIES.put(registry.m_123023_(), registry);
         return registry;
     }
 

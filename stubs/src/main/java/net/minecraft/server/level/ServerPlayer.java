@@ -65,6 +65,13 @@ public class ServerPlayer extends Player {
         if (advancements.add(id)) MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(this, new Advancement(id)));
     }
 
+    /** Each tick a menu that is no longer valid is closed. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) f_36096_ = null;
+    }
+
     @Override
     public OptionalInt m_5893_(MenuProvider provider) {
         containerCounter = containerCounter % 100 + 1;

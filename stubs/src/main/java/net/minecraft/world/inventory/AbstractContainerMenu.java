@@ -1,10 +1,14 @@
 // Stand-in for Minecraft's AbstractContainerMenu: a menu's slots and the item carried by the cursor.
 package net.minecraft.world.inventory;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class AbstractContainerMenu {
@@ -51,6 +55,13 @@ public abstract class AbstractContainerMenu {
 
     public boolean m_6875_(Player player) {
         return true;
+    }
+
+    /** As the vanilla block menus check: the block at the access is one of theirs and the player within 8 blocks of it. */
+    protected static boolean stillValidAt(ContainerLevelAccess access, Player player, String... blockIds) {
+        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(access.level().m_8055_(access.pos()).m_60734_());
+        return Arrays.stream(blockIds).anyMatch(b -> new ResourceLocation("minecraft", b).equals(id))
+                && player.m_20238_(Vec3.m_82512_(access.pos())) <= 64.0;
     }
 
     /** Sends the slots' changes to the client; counted here. */

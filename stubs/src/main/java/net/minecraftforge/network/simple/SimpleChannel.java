@@ -17,8 +17,8 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class SimpleChannel {
-    private record Message<M>(int id, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                              BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
+    private record Message<M>(int id, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
+                              Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
 
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
@@ -28,8 +28,9 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) {
-        return new MessageBuilder<>(type, id);
+    /** A message that is only handled when it travels the given way; the other way it is dropped. */
+    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
+        return new MessageBuilder<>(type, id, direction);
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
@@ -51,6 +52,7 @@ public class SimpleChannel {
         buf.writeByte(out.id());
         out.encoder().accept(message, buf);
         Message<Object> in = (Message<Object>) byId.get((int) buf.readByte());
+        if (in.direction() != direction) return;
         Object decoded = in.decoder().apply(buf);
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         in.consumer().accept(decoded, () -> context);
@@ -59,13 +61,15 @@ public class SimpleChannel {
     public class MessageBuilder<M> {
         private final Class<M> type;
         private final int id;
+        private final NetworkDirection direction;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(Class<M> type, int id) {
+        MessageBuilder(Class<M> type, int id, NetworkDirection direction) {
             this.type = type;
             this.id = id;
+            this.direction = direction;
         }
 
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) {
@@ -84,7 +88,7 @@ public class SimpleChannel {
         }
 
         public void add() {
-            Message<M> message = new Message<>(id, encoder, decoder, consumer);
+            Message<M> message = new Message<>(id, direction, encoder, decoder, consumer);
             byType.put(type, message);
             byId.put(id, message);
         }

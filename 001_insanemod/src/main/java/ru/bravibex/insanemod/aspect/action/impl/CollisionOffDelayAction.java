@@ -28,6 +28,8 @@ public class CollisionOffDelayAction implements IAspectAction {
 
     // Игровое время, с которого каждый игрок стоит на блоке
     private static final Map<UUID, Long> STAND_TIME = new HashMap<>();
+    // Игровое время последнего шага каждого игрока
+    private static final Map<UUID, Long> LAST_STEP = new HashMap<>();
 
     /**
      * The first call only records the start time and plays a sound; only later calls check whether
@@ -40,6 +42,9 @@ public class CollisionOffDelayAction implements IAspectAction {
 
         UUID uuid = player.m_20148_();
         long now = serverLevel.m_46467_();
+        // A step that does not follow one on the previous tick starts a new stand.
+        Long lastStep = LAST_STEP.put(uuid, now);
+        if (lastStep == null || now > lastStep + 1 || now < lastStep) STAND_TIME.remove(uuid);
 
         // Первый шаг стояния
         if (!STAND_TIME.containsKey(uuid)) {
@@ -51,8 +56,8 @@ public class CollisionOffDelayAction implements IAspectAction {
 
         // Проверка времени
         long stoodFor = now - STAND_TIME.get(uuid);
-        // Delay in game ticks, 35 by default; stoodFor counts from the first recorded step, so
-        // leaving and returning does not reset it.
+        // Delay in game ticks, 35 by default; stoodFor counts from the first step of this stand, so
+        // leaving and returning resets it.
         int delay = data.m_128441_("Delay") ? data.m_128451_("Delay") : 35;
 
         if (stoodFor >= delay) {

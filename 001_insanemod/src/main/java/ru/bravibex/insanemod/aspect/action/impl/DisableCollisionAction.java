@@ -48,7 +48,7 @@ public class DisableCollisionAction implements IAspectAction {
 
                 // After 40 ticks the web is replaced by air, but only if it is still a web, so
                 // anything built there in the meantime stays.
-                living.m_20194_().m_6937_(new TickTask(40, () -> {
+                living.m_20194_().m_6937_(new TickTask(living.m_20194_().m_129921_() + 40, () -> {
                     if (serverLevel.m_8055_(webPos).m_60713_(Blocks.f_50033_)) {
                         serverLevel.m_7731_(webPos, Blocks.f_50016_.m_49966_(), 3);
                     }

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import ru.bravibex.insanemod.aspect.AspectCategory;
@@ -40,10 +41,10 @@ public class DropItemAction implements IAspectAction {
         if (!ctx.isServer()) return;
 
         // "ItemId" has no default here: an unknown id gives no drop because the registry lookup
-        // returns null.
+        // returns air.
         ResourceLocation itemLoc = ResourceLocation.parse(data.m_128461_("ItemId"));
         Item item = ForgeRegistries.ITEMS.getValue(itemLoc);
-        if (item == null) return;
+        if (item == null || item == Items.f_41852_) return;
 
         // Count defaults to 1 and is passed to the stack unchecked.
         int count = data.m_128441_("Count") ? data.m_128451_("Count") : 1;

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -45,7 +46,7 @@ public class DropItemSpamAction implements IAspectAction {
         // Получаем ID предмета из NBT
         String itemId = data.m_128441_("ItemId") ? data.m_128461_("ItemId") : "minecraft:cobblestone";
         Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(itemId));
-        if (item == null) return;
+        if (item == null || item == Items.f_41852_) return;
 
         // Определяем направление из FACING блока
         BlockPos pos = ctx.pos();

@@ -7,6 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import ru.bravibex.insanemod.aspect.AspectCategory;
@@ -33,7 +34,7 @@ public class GiveItemAction implements IAspectAction {
             if (itemId.isEmpty()) return;
 
             Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(itemId));
-            if (item == null) return;
+            if (item == null || item == Items.f_41852_) return;
 
             // Count is passed as stored, with no check against the stack size limit.
             int count = data.m_128441_("Count") ? data.m_128451_("Count") : 1;

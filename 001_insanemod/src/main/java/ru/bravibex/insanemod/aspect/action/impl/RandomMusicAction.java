@@ -65,7 +65,7 @@ public class RandomMusicAction implements IAspectAction {
             living.m_20194_().m_6937_(new TickTask(0, () -> {
                 for (int i = 0; i < 20; i++) {
                     final int delay = i * 2;
-                    living.m_20194_().m_6937_(new TickTask(delay, () -> {
+                    living.m_20194_().m_6937_(new TickTask(living.m_20194_().m_129921_() + delay, () -> {
                         // Each step re-checks the target is alive, because the tasks outlive this
                         // call.
                         if (living.m_6084_()) {

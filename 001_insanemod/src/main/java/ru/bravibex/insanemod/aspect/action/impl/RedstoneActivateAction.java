@@ -42,7 +42,7 @@ public class RedstoneActivateAction implements IAspectAction {
                 // Ставим блок сверху на 4 тика (импульс), затем убираем
                 if (serverLevel.m_46859_(pulsePos) || serverLevel.m_8055_(pulsePos).m_247087_()) {
                     serverLevel.m_7731_(pulsePos, Blocks.f_50330_.m_49966_(), 3);
-                    serverLevel.m_7654_().m_6937_(new TickTask(4, () -> {
+                    serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_() + 4, () -> {
                         // The removal only happens if the block is still the one placed, so a
                         // block changed during the 4 ticks is left alone.
                         if (serverLevel.m_8055_(pulsePos).m_60713_(Blocks.f_50330_)) {

@@ -93,6 +93,6 @@ public class RenderBeamAction implements IAspectAction {
         }
 
         // Шедулим следующий шаг через 2 тика
-        living.m_20194_().m_6937_(new TickTask(2, () -> renderBeamLoop(serverLevel, living, dust, currentTick + 2)));
+        living.m_20194_().m_6937_(new TickTask(living.m_20194_().m_129921_() + 2, () -> renderBeamLoop(serverLevel, living, dust, currentTick + 2)));
     }
 }

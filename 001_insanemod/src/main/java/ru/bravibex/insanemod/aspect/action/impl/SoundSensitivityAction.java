@@ -37,9 +37,10 @@ public class SoundSensitivityAction implements IAspectAction {
         boolean detected = false;
 
         for (LivingEntity entity : sl.m_45976_(LivingEntity.class, scanBox)) {
-            // The squared speed must exceed 0.005, about 0.07 blocks per tick; scanning stops at
-            // the first mover, so only that one entity gets particles.
-            if (entity.m_20184_().m_82556_() > 0.005) {
+            // The squared speed must exceed 0.005, about 0.07 blocks per tick; on the ground only the
+            // horizontal speed counts, as gravity keeps pulling a standing entity down. Scanning
+            // stops at the first mover, so only that one entity gets particles.
+            if ((entity.m_20096_() ? entity.m_20184_().m_165925_() : entity.m_20184_().m_82556_()) > 0.005) {
                 detected = true;
                 sl.m_8767_(ParticleTypes.f_235898_,
                         entity.m_20185_(), entity.m_20186_() + entity.m_20206_() / 2.0F, entity.m_20189_(),

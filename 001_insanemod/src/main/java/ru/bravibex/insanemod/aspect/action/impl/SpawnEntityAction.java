@@ -45,8 +45,8 @@ public class SpawnEntityAction implements IAspectAction {
         if (entityId.isEmpty()) return;
 
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(entityId));
-        // An unknown id yields no type and the action does nothing.
-        if (type == null) return;
+        // An unknown id yields no type, or the registry's default one, and the action does nothing.
+        if (type == null || !ForgeRegistries.ENTITY_TYPES.containsKey(ResourceLocation.parse(entityId))) return;
 
         int count = data.m_128441_("Count") ? data.m_128451_("Count") : 1;
         BlockPos pos = ctx.pos();
