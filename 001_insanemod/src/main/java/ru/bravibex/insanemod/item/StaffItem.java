@@ -197,8 +197,7 @@ public class StaffItem extends Item implements GeoItem {
                 CompoundTag activeAspectTag = getActiveAspect(stack);
 
                 if (activeAspectTag != null && !activeAspectTag.m_128456_()) {
-                    // Unlike the same path in m_6225_, this one does not run the quest completion
-                    // check.
+                    // As on the same path in m_6225_, the quest completion check runs after placing.
                     if (!level.m_5776_()) {
                         Aspect targetAspect = Aspect.deserialize(activeAspectTag);
 
@@ -206,6 +205,7 @@ public class StaffItem extends Item implements GeoItem {
                         data.addAspect(targetPos, targetAspect, (ServerLevel) level);
 
                         player.m_5661_(Component.m_237113_("§aАспект применен напрямую!"), true);
+                        QuestManager.checkQuestCompletion((ServerLevel) level);
 
                         return InteractionResultHolder.m_19090_(stack);
                     }
@@ -220,11 +220,12 @@ public class StaffItem extends Item implements GeoItem {
 
                 // Принудительная отправка пакета на клиент
                 if (player instanceof ServerPlayer sp) {
-                    // Sends a copy of the held stack as the main-hand item even when the staff is
-                    // in the off hand, so the client sees the new slot immediately.
+                    // Sends a copy of the held stack for the hand holding the staff, so the client
+                    // sees the new slot immediately.
                     sp.f_8906_.m_9829_(new ClientboundSetEquipmentPacket(
                             sp.m_19879_(),
-                            List.of(Pair.of(EquipmentSlot.MAINHAND, sp.m_21120_(hand).m_41777_()))
+                            List.of(Pair.of(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND,
+                                    sp.m_21120_(hand).m_41777_()))
                     ));
                 }
             }

@@ -80,10 +80,12 @@ class PhysicsActionsTest extends ActionTestBase {
         assertEquals("stone", at(south));
         assertTrue(data.getAspects(POS).isEmpty());
         assertEquals("moving", data.getAspects(south).get(0).getActionId());
-        // Powered, with no player, it goes up.
-        set(POS, "dirt");
+        // Powered, with no player, it goes up; a chest takes its items along.
+        set(POS, "chest");
+        level.m_7702_(POS).m_142466_(data("Items", "5 torch"));
         run("moving", ON_POWERED, null, new CompoundTag());
-        assertEquals("dirt", at(POS.m_7494_()));
+        assertEquals("chest", at(POS.m_7494_()));
+        assertEquals("5 torch", level.m_7702_(POS.m_7494_()).m_187482_().m_128461_("Items"));
     }
 
     @Test

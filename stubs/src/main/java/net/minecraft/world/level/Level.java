@@ -19,6 +19,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 import net.minecraft.world.phys.AABB;
@@ -42,6 +44,7 @@ public abstract class Level implements LevelAccessor {
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     protected long dayTime;
@@ -63,11 +66,24 @@ public abstract class Level implements LevelAccessor {
         return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
     }
 
+    /** Setting another block replaces the block entity: the old one goes, a block that keeps one gets a new one. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (m_8055_(pos).m_60734_() != state.m_60734_()) {
+            blockEntities.remove(pos);
+            if (state.m_60734_() instanceof EntityBlock block) blockEntities.put(pos, block.m_142194_(pos, state));
+        }
         if (state.m_60795_()) blocks.remove(pos);
         else blocks.put(pos, state);
         if ((flags & 1) != 0) m_46672_(pos, state.m_60734_());
         return true;
+    }
+
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void m_46747_(BlockPos pos) {
+        blockEntities.remove(pos);
     }
 
     public boolean m_46859_(BlockPos pos) {

@@ -26,6 +26,7 @@ public class Blocks {
         register("torch", new Block(14, false), true);
         register("furnace", new Block(0, false), true);
         register("campfire", new Block(15, false), true);
+        register("chest", new ChestBlock(), true);
         for (String id : new String[]{"composter", "bee_nest", "beehive", "anvil", "chipped_anvil", "damaged_anvil", "note_block",
                 "crafting_table", "stonecutter", "grindstone", "loom", "cartography_table"})
             register(id, new Block(0, false), true);

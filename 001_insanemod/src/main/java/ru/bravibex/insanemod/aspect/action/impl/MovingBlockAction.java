@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -75,10 +76,18 @@ public class MovingBlockAction implements IAspectAction {
         // Copied before clearing, because clearAll would otherwise empty the list being re-added.
         final ArrayList<Aspect> oldAspects = new ArrayList<>(worldData.getAspects(pos));
 
+        // A block entity's data, such as a container's items, moves with the block: it is taken
+        // out first, so the cleared source neither keeps nor drops it.
+        final BlockEntity oldEntity = serverLevel.m_7702_(pos);
+        final CompoundTag entityData = oldEntity != null ? oldEntity.m_187482_() : null;
+        serverLevel.m_46747_(pos);
+
         // Move the block
         serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         // Source is cleared first; flag 3 notifies neighbours and sends the update to clients.
         serverLevel.m_7731_(target, state, 3);
+        final BlockEntity movedEntity = serverLevel.m_7702_(target);
+        if (entityData != null && movedEntity != null) movedEntity.m_142466_(entityData);
 
         // Move aspect data
         worldData.clearAll(pos, serverLevel);

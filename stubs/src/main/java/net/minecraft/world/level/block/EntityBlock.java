@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntityBlock: a block that keeps a block entity where it stands.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+    default BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new BlockEntity(pos, state);
+    }
+}
