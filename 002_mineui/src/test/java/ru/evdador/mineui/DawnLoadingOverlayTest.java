@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.client.DawnLoadingOverlay;
 
-/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself; a failed reload ends too, its failure handed to onFinish. */
+/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself; a failed reload ends too, its failure handed to onFinish; a reload started meanwhile gets its own overlay. */
 class DawnLoadingOverlayTest {
     private static final int FILL = 0xFFB4543A;
 
@@ -63,17 +63,22 @@ class DawnLoadingOverlayTest {
         assertTrue(early.renderScheduler.isShutdown(), "early window closed");
         assertNull(mc.m_91265_());
 
-        // A later reload whose second step fails still ends: the failure goes to onFinish and the overlay removes itself.
+        // A later reload whose second step fails still ends: the failure goes to onFinish, which starts the next reload
+        // (as the game rolls its packs back) while that overlay fades; the next one gets its own overlay and ends too.
         IllegalStateException broken = new IllegalStateException("broken pack");
         List<Optional<Throwable>> finished = new ArrayList<>();
         ReloadInstance failing = SimpleReloadInstance.of(List.of(() -> { }, () -> {
             throw broken;
         }));
+        ReloadInstance rollback = SimpleReloadInstance.of(List.of());
         // As MixinMinecraft's setOverlay wraps it.
-        mc.m_91150_(DawnLoadingOverlay.wrap(new LoadingOverlay(mc, failing, finished::add, false), mc));
+        mc.m_91150_(DawnLoadingOverlay.wrap(new LoadingOverlay(mc, failing, error -> {
+            finished.add(error);
+            mc.m_91150_(DawnLoadingOverlay.wrap(new LoadingOverlay(mc, rollback, finished::add, false), mc));
+        }, false), mc));
         assertInstanceOf(DawnLoadingOverlay.class, mc.m_91265_());
         assertTrue(mc.runUntil(() -> mc.m_91265_() == null, 10_000));
-        assertEquals(List.of(Optional.of(broken)), finished);
+        assertEquals(List.of(Optional.of(broken), Optional.empty()), finished);
     }
 
     private static int barWidth(GuiGraphics g) {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cinemamod.mcef.MCEF;
+import com.cinemamod.mcef.MCEFBrowser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,11 +22,12 @@ import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.OptionsScreen;
 import net.minecraft.client.gui.screens.Screen;
 
+import org.cef.callback.CefQueryCallback;
 import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M7: the player, the server list and joining, settings, URLs, quit and unknown requests through MineUiBridge. */
+/** M7: the player, the server list and joining, settings, URLs, quit and unknown requests through MineUiBridge, from the menu's page only. */
 class ServerActionsTest {
     @Test
     void serversAndTheRest() throws Exception {
@@ -64,6 +67,14 @@ class ServerActionsTest {
         TestClient.send("openUrl", "{\"url\":\"file:///etc/passwd\"}");
         assertEquals(List.of(URI.create("https://www.minecraft.net/")), Util.m_137581_().opened);
 
+        // A page in another browser of the shared client runs no menu action.
+        MCEFBrowser other = MCEF.createBrowser("https://page.example/", true);
+        assertFalse(other.cefQuery("{\"action\":\"quit\",\"payload\":{\"confirm\":true}}", new CefQueryCallback() {
+            public void success(String response) {}
+
+            public void failure(int errorCode, String errorMessage) {}
+        }), "left to that page's own routers");
+        other.close();
         TestClient.send("quit", "{}");
         assertTrue(mc.isRunning());
         assertEquals("failure: Unknown request: dance", TestClient.ask("dance"));

@@ -10,13 +10,14 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
 import net.minecraftforge.fml.earlydisplay.DisplayWindow;
 
 import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M3: the vanilla title stays while MCEF is not ready or failed; MineUI opens on the main thread once it is ready, and at once after. */
+/** M3: the vanilla title stays while MCEF is not ready or failed; MineUI opens on the main thread once it is ready, over the title only, and at once after. */
 class TitleScreenHookTest {
     @Test
     void titleScreenFollowsMcef() throws Exception {
@@ -29,11 +30,18 @@ class TitleScreenHookTest {
         assertInstanceOf(TitleScreen.class, mc.f_91080_, "MCEF failed: vanilla title kept");
 
         mc.m_91152_(new TitleScreen());
+        // The title opens twice before MCEF is ready; in between the two deferred opens, the player goes on to the world list.
+        MCEF.scheduleForInit(ready -> mc.execute(() -> mc.m_91152_(new SelectWorldScreen(mc.f_91080_))));
+        mc.m_91152_(new TitleScreen());
         Thread mcefInit = new Thread(MCEF::initialize);
         mcefInit.start();
         mcefInit.join();
         assertInstanceOf(TitleScreen.class, mc.f_91080_, "not opened off the main thread");
         mc.m_91398_();
+        SelectWorldScreen worlds = assertInstanceOf(SelectWorldScreen.class, mc.f_91080_, "the player's screen is kept");
+        assertInstanceOf(MineUiScreen.class, worlds.lastScreen);
+
+        mc.m_91152_(new TitleScreen());
         MineUiScreen menu = assertInstanceOf(MineUiScreen.class, mc.f_91080_);
 
         mc.m_91152_(new TitleScreen());

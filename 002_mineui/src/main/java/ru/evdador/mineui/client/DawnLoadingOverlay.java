@@ -99,9 +99,9 @@ public final class DawnLoadingOverlay extends Overlay {
         if (overlay instanceof DawnLoadingOverlay || !(overlay instanceof LoadingOverlay)) {
             return overlay;
         }
-        // Only one custom overlay exists at a time; a second reload reuses it instead of building
-        // a new one.
-        if (active != null) {
+        // The custom overlay already built for this same reload is reused instead of building a
+        // second one; a new reload gets its own.
+        if (active != null && active.reload == readReload(overlay)) {
             return active;
         }
         try {

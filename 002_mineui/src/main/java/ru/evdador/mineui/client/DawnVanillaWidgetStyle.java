@@ -107,7 +107,7 @@ public final class DawnVanillaWidgetStyle {
         // bevel looks sunken.
         g.m_280024_(fx, fy, fx + fw, fy + fh, pressed ? bottom : top, pressed ? top : bottom);
         if (!pressed) {
-            g.m_280509_(fx, fy, fx + fw, fy + 1, top);
+            g.m_280509_(fx, fy, fx + fw, fy + 1, BORDER_LIGHT);
             g.m_280509_(fx, fy, fx + 1, fy + fh, BORDER_LIGHT);
             g.m_280509_(fx, fy + fh - 1, fx + fw, fy + fh, BORDER_DARK);
             g.m_280509_(fx + fw - 1, fy, fx + fw, fy + fh, BORDER_DARK);

@@ -38,8 +38,9 @@ public final class TitleScreenHook {
         // Opens the MineUI screen later, once MCEF has finished initializing.
         Runnable open = () -> {
             Minecraft mc = Minecraft.m_91087_();
-            // The screen may already have been shown by another path, so it is not opened twice.
-            if (!(mc.f_91080_ instanceof MineUiScreen)) {
+            // Only a title still showing is replaced: the menu may already have been shown by
+            // another path, or the player may have moved on from the title.
+            if (mc.f_91080_ instanceof TitleScreen) {
                 mc.m_91152_(MineUiScreen.getOrCreate());
             }
         };

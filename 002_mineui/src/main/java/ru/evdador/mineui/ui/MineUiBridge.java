@@ -16,10 +16,11 @@ import org.cef.browser.CefMessageRouter;
 import org.cef.callback.CefQueryCallback;
 import org.cef.handler.CefMessageRouterHandlerAdapter;
 
+import ru.evdador.mineui.MineUiConfig;
 import ru.evdador.mineui.MineUiMod;
 
 /**
- * Injects window.tldBridge into browser pages and handles cefQuery JSON actions.
+ * Injects window.tldBridge into browser pages and handles the menu page's cefQuery JSON actions.
  */
 public final class MineUiBridge {
 	private static volatile boolean globalRouterReady = false;
@@ -43,6 +44,10 @@ public final class MineUiBridge {
 					@Override
 					public boolean onQuery(CefBrowser cefBrowser, CefFrame frame, long queryId, String request,
 							boolean persistent, CefQueryCallback callback) {
+						// Only the menu's own page runs menu actions; other pages' queries are left to
+						// their own routers.
+						if (frame == null || !frame.isMain() || !isMenuPage(cefBrowser.getURL()))
+							return false;
 						handleQuery(request, callback);
 						return true;
 					}
@@ -54,6 +59,11 @@ public final class MineUiBridge {
 				MineUiMod.LOGGER.error("Failed to attach CefMessageRouter", e);
 			}
 		}
+	}
+
+	/** A page under the configured UI URL (the bundled server's root by default). */
+	private static boolean isMenuPage(String url) {
+		return url != null && url.startsWith(UiAssets.resolveUrl(MineUiConfig.UI_URL.get()));
 	}
 
 	private static void handleQuery(String request, CefQueryCallback callback) {

@@ -90,11 +90,11 @@ public class MineUiScreen extends Screen {
 
     /**
      * The mineui=1 query flag is appended once; a URL that already carries "mineui=" is returned
-     * as is, apart from the trailing slash.
+     * as is, apart from the trailing slash (added only to a URL without a query string).
      */
     private String uiUrl() {
         String base = UiAssets.resolveUrl(MineUiConfig.UI_URL.get());
-        if (!base.endsWith("/")) {
+        if (!base.endsWith("/") && !base.contains("?")) {
             base = base + "/";
         }
         if (base.contains("mineui=")) {

@@ -54,11 +54,11 @@ public final class UiAssets {
     public static String resolveUrl(String configured) {
         String v = configured == null ? "" : configured.trim();
         // An empty value, "bundled" or "local" (any case) selects the local server; any other
-        // value is used as a URL with a trailing slash.
+        // value is used as a URL, with a trailing slash unless it carries a query string.
         if (v.isEmpty() || "bundled".equalsIgnoreCase(v) || "local".equalsIgnoreCase(v)) {
             return ensureReady();
         }
-        if (!v.endsWith("/")) {
+        if (!v.endsWith("/") && !v.contains("?")) {
             v = v + "/";
         }
         return v;
@@ -266,6 +266,8 @@ public final class UiAssets {
             headers.set("Content-Type", resource.contentType());
             headers.set("Cache-Control", "no-cache");
             if ("HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
+                // No body is sent, so the stream that read opened is closed unread.
+                resource.open().close();
                 exchange.sendResponseHeaders(200, -1);
                 return;
             }

@@ -195,8 +195,11 @@ public final class MineUiEarlyHijack {
             // The frame set starts empty with the default 640x391 size. Textures load lazily on
             // the first draw, because that draw runs with the GL context current.
             FrameSet frames = new FrameSet(new int[0], 640, 391);
+            // The scene is built before the list is cleared, so a failed build leaves the default
+            // elements in place for a retry.
+            RenderElement scene = sceneElement(frames);
             elems.clear();
-            elems.add(sceneElement(frames));
+            elems.add(scene);
             LOGGER.info("MineUI early window restyled");
         } catch (Throwable t) {
             // Any failure releases the claim, so another trigger can retry.
