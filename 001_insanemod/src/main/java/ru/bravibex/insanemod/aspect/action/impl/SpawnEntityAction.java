@@ -44,9 +44,10 @@ public class SpawnEntityAction implements IAspectAction {
         // A missing "EntityId" tag reads as empty, so nothing is spawned.
         if (entityId.isEmpty()) return;
 
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse(entityId));
+        ResourceLocation typeId = ResourceLocation.parse(entityId);
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(typeId);
         // An unknown id yields no type, or the registry's default one, and the action does nothing.
-        if (type == null || !ForgeRegistries.ENTITY_TYPES.containsKey(ResourceLocation.parse(entityId))) return;
+        if (type == null || !ForgeRegistries.ENTITY_TYPES.containsKey(typeId)) return;
 
         int count = data.m_128441_("Count") ? data.m_128451_("Count") : 1;
         BlockPos pos = ctx.pos();
