@@ -48,13 +48,13 @@ final class EarlyMisplacedGlitch {
             case CHAOS -> {
                 // One more character is mirrored every CHAR_MS, so a 5-character word reaches
                 // fully reversed after 5 × 92 = 460 ms.
-                int unchanged = (int) (t / CHAR_MS);
-                if (unchanged >= n) {
+                int mirroredCount = (int) (t / CHAR_MS);
+                if (mirroredCount >= n) {
                     this.phase = Phase.BROKEN;
                     this.phaseStart = nowMs;
                     yield reverse(source);
                 }
-                yield glitchChar(blendToReversed(source, unchanged), nowMs);
+                yield glitchChar(blendToReversed(source, mirroredCount), nowMs);
             }
             case BROKEN -> {
                 if (t >= BROKEN_HOLD_MS) {
@@ -66,13 +66,13 @@ final class EarlyMisplacedGlitch {
             case FIXING -> {
                 int corrected = (int) (t / CHAR_MS);
                 // Counts down from n to 0, undoing the mirrored suffix one character per CHAR_MS.
-                int remainingMis = n - corrected;
-                if (remainingMis <= 0) {
+                int remainingMirrored = n - corrected;
+                if (remainingMirrored <= 0) {
                     this.phase = Phase.IDLE;
                     this.phaseStart = nowMs;
                     yield source;
                 }
-                yield glitchChar(blendToReversed(source, remainingMis), nowMs);
+                yield glitchChar(blendToReversed(source, remainingMirrored), nowMs);
             }
         };
     }
@@ -99,18 +99,17 @@ final class EarlyMisplacedGlitch {
     /**
      * Prefix from original, suffix mirrored from the corner — overlap-safe for short words.
      */
-    private static String blendToReversed(String source, int correctPrefix) {
+    private static String blendToReversed(String source, int mirroredLength) {
         int n = source.length();
-        if (correctPrefix <= 0) {
+        if (mirroredLength <= 0) {
             return source;
         }
-        if (correctPrefix >= n) {
+        if (mirroredLength >= n) {
             return reverse(source);
         }
         String mirrored = reverse(source);
-        // The second argument is the length of the mirrored suffix, not of the kept prefix. For
-        // "ABCD" with 1, this gives "ABC" + "A" = "ABCA".
-        return source.substring(0, n - correctPrefix) + mirrored.substring(n - correctPrefix);
+        // For "ABCD" with a mirrored length of 1, this gives "ABC" + "A" = "ABCA".
+        return source.substring(0, n - mirroredLength) + mirrored.substring(n - mirroredLength);
     }
 
     private static String glitchChar(String text, long nowMs) {

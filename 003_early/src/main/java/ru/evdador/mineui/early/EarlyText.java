@@ -40,7 +40,7 @@ final class EarlyText {
         // Supersample at framebuffer resolution so text stays crisp in pixels on HiDPI.
         int fbScale = Math.max(1, ctx.scale());
         int rasterScale = Math.max(2, fbScale);
-        int logicalFontPx = Math.max(8, Math.round(14f * (float) ctx.scaledHeight() / 480f));
+        int logicalFontPx = Math.max(8, Math.round(14f * ctx.scaledHeight() / 480f));
         int rasterFontPx = logicalFontPx * rasterScale;
         String cacheKey = rasterScale + ":" + rasterFontPx + "\u0000" + text;
         Glyph glyph = CACHE.computeIfAbsent(cacheKey, key -> rasterize(text, rasterFontPx));

@@ -264,21 +264,20 @@ public final class MineUiEarlyHijack {
         float spriteY = virtSpriteY * sy;
         float spriteW = virtW * sx;
         float spriteH = virtH * sy;
-        int bg = COL_BG;
 
         // Scissor is disabled so the clear covers the whole framebuffer, not just a leftover
         // scissor rect.
         GL32C.glDisable(GL32C.GL_SCISSOR_TEST);
         GL32C.glViewport(0, 0, fbW, fbH);
-        GL32C.glClearColor(((bg >> 16) & 0xFF) / 255.0F, ((bg >> 8) & 0xFF) / 255.0F,
-                (bg & 0xFF) / 255.0F, 1.0F);
+        GL32C.glClearColor(((COL_BG >> 16) & 0xFF) / 255.0F, ((COL_BG >> 8) & 0xFF) / 255.0F,
+                (COL_BG & 0xFF) / 255.0F, 1.0F);
         GL32C.glClear(GL32C.GL_COLOR_BUFFER_BIT);
 
         ctx.elementShader().updateTextureUniform(0);
         // The BAR render type draws the backdrop quad in flat colour, ignoring texture contents.
         ctx.elementShader().updateRenderTypeUniform(ElementShader.RenderType.BAR);
         buffer.begin(SimpleBufferBuilder.Format.POS_TEX_COLOR, SimpleBufferBuilder.Mode.QUADS);
-        QuadHelper.loadQuad(buffer, 0.0F, w, 0.0F, h, 0.0F, 0.0F, 0.0F, 0.0F, bg);
+        QuadHelper.loadQuad(buffer, 0.0F, w, 0.0F, h, 0.0F, 0.0F, 0.0F, 0.0F, COL_BG);
         buffer.draw();
 
         frames.ensureLoaded();
@@ -297,7 +296,7 @@ public final class MineUiEarlyHijack {
             float u1 = mirror ? 0.0F : 1.0F;
             // Texture unit 8 is used for the logo, keeping it separate from unit 0 used just
             // above.
-            GL32C.glActiveTexture(GL32C.GL_TEXTURE0 + 8);
+            GL32C.glActiveTexture(GL32C.GL_TEXTURE8);
             GL32C.glBindTexture(GL32C.GL_TEXTURE_2D, id);
             ctx.elementShader().updateTextureUniform(8);
             ctx.elementShader().updateRenderTypeUniform(ElementShader.RenderType.TEXTURE);

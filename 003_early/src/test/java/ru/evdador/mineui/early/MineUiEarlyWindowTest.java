@@ -22,7 +22,7 @@ import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
 
 import org.junit.jupiter.api.Test;
 
-/** E1: FML finds the provider, which restyles Forge's early window; run under xvfb-run to see it draw. */
+/** FML finds the provider, which restyles Forge's early window; run under xvfb-run to see it draw. */
 class MineUiEarlyWindowTest {
 
     @Test
