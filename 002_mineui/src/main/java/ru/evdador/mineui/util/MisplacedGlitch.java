@@ -7,11 +7,7 @@ public final class MisplacedGlitch {
    private static final int BROKEN_HOLD_MS = 1100;
    private String lastSource = "";
    private long phaseStart;
-   private MisplacedGlitch.Phase phase = MisplacedGlitch.Phase.IDLE;
-
-   public MisplacedGlitch() {
-      super();
-   }
+   private Phase phase = Phase.IDLE;
 
    // Cycles IDLE -> CHAOS (characters flip to reversed order one by one) -> BROKEN (fully reversed) -> FIXING -> IDLE.
    public String display(String source, long nowMs) {
@@ -24,7 +20,7 @@ public final class MisplacedGlitch {
          // CHAOS.
          if (!source.equals(this.lastSource)) {
             this.lastSource = source;
-            this.phase = MisplacedGlitch.Phase.CHAOS;
+            this.phase = Phase.CHAOS;
             this.phaseStart = nowMs;
          }
 
@@ -33,17 +29,17 @@ public final class MisplacedGlitch {
          switch (this.phase) {
             case IDLE:
                // After 480 ms idle the cycle starts over, even if the text has not changed.
-               if (age >= 480L) {
-                  this.phase = MisplacedGlitch.Phase.CHAOS;
+               if (age >= IDLE_MS) {
+                  this.phase = Phase.CHAOS;
                   this.phaseStart = nowMs;
                }
                return source;
             case CHAOS:
                // One more character flips every 92 ms. For example, with 5 characters all are
                // flipped at age 460 ms, and the next call enters BROKEN.
-               int flipped = (int)(age / 92L);
+               int flipped = (int)(age / CHAR_MS);
                if (flipped >= len) {
-                  this.phase = MisplacedGlitch.Phase.BROKEN;
+                  this.phase = Phase.BROKEN;
                   this.phaseStart = nowMs;
                   return reverse(source);
                }
@@ -52,19 +48,19 @@ public final class MisplacedGlitch {
             case BROKEN:
                // The reversed text holds for 1100 ms. Resetting phaseStart makes FIXING count from
                // zero.
-               if (age >= 1100L) {
-                  this.phase = MisplacedGlitch.Phase.FIXING;
+               if (age >= BROKEN_HOLD_MS) {
+                  this.phase = Phase.FIXING;
                   this.phaseStart = nowMs;
                }
 
                return reverse(source);
             case FIXING:
-               int fixed = (int)(age / 92L);
+               int fixed = (int)(age / CHAR_MS);
                // FIXING counts down from len. For example, with len 5 and age 184 ms, fixed is 2,
                // so 3 characters are still flipped.
                int stillFlipped = len - fixed;
                if (stillFlipped <= 0) {
-                  this.phase = MisplacedGlitch.Phase.IDLE;
+                  this.phase = Phase.IDLE;
                   this.phaseStart = nowMs;
                   return source;
                }
@@ -77,16 +73,16 @@ public final class MisplacedGlitch {
    }
 
    public boolean active() {
-      return this.phase != MisplacedGlitch.Phase.IDLE;
+      return this.phase != Phase.IDLE;
    }
 
    public boolean broken() {
-      return this.phase == MisplacedGlitch.Phase.BROKEN;
+      return this.phase == Phase.BROKEN;
    }
 
    public float logoJitterX(long nowMs) {
       // The offset stays within ±1.25 and is nonzero only during CHAOS.
-      return this.phase != MisplacedGlitch.Phase.CHAOS ? 0.0F : (float)Math.sin((double)nowMs * 0.009) * 1.25F;
+      return this.phase != Phase.CHAOS ? 0.0F : (float)Math.sin(nowMs * 0.009) * 1.25F;
    }
 
    public boolean mirrorLogo() {
@@ -123,19 +119,16 @@ public final class MisplacedGlitch {
             char[] chars = text.toCharArray();
             int index = Math.max(0, chars.length - 1 - tick % 3);
             // floorMod keeps the symbol index inside the table.
-            chars[index] = "\u2588\u2593\u2592\u2591\u00bf\u00a1@#$%&*".charAt(Math.floorMod(tick + index, "\u2588\u2593\u2592\u2591\u00bf\u00a1@#$%&*".length()));
+            chars[index] = GLITCH.charAt(Math.floorMod(tick + index, GLITCH.length()));
             return new String(chars);
          }
       }
    }
 
-   private static enum Phase {
+   private enum Phase {
       IDLE,
       CHAOS,
       BROKEN,
-      FIXING;
-
-      private Phase() {
-      }
+      FIXING
    }
 }
