@@ -32,7 +32,9 @@ public final class DawnButtonStyle {
         Font font = Minecraft.m_91087_().f_91062_;
         // Inactive buttons are gray, hovered ones pale yellow, others light gray, all fully
         // opaque.
-        int color = !active ? 0xFFA0A0A0 : (hovered ? 0xFFFFFFA0 : 0xFFE0E0E0);
+        int color = !active
+                ? DawnVanillaWidgetStyle.TEXT_DISABLED
+                : (hovered ? DawnVanillaWidgetStyle.TEXT_HOVER : DawnVanillaWidgetStyle.TEXT);
 
         DawnVanillaWidgetStyle.drawCenteredLabel(graphics, font, button.m_6035_(), x, y, width, height, color);
     }

@@ -15,7 +15,7 @@ public final class DawnSliderStyle {
      */
     public static void render(
             AbstractSliderButton slider,
-            net.minecraft.client.gui.GuiGraphics graphics,
+            GuiGraphics graphics,
             double value
     ) {
         int x = slider.m_252754_();

@@ -74,7 +74,7 @@ public final class DawnVanillaWidgetStyle {
     }
 
     public static void drawCenteredLabel(
-            GuiGraphics g, Font font, net.minecraft.network.chat.Component text, int x, int y, int w, int h, int color
+            GuiGraphics g, Font font, Component text, int x, int y, int w, int h, int color
     ) {
         // 9 is the vanilla font line height
         int ty = y + (h - 9) / 2;
