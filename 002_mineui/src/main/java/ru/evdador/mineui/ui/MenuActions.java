@@ -236,18 +236,17 @@ public final class MenuActions {
 		if (name.isBlank())
 			name = address;
 		String serverName = name;
-		String serverAddress = address;
 		try {
 			CompletableFuture<Void> task = new CompletableFuture<>();
 			mc.execute(() -> {
 				try {
 					ServerList serverList = new ServerList(mc);
 					serverList.m_105431_();
-					ServerData existing = serverList.m_233845_(serverAddress);
+					ServerData existing = serverList.m_233845_(address);
 					if (existing != null)
 						existing.f_105362_ = serverName;
 					else
-						serverList.m_233842_(new ServerData(serverName, serverAddress, false), false);
+						serverList.m_233842_(new ServerData(serverName, address, false), false);
 					serverList.m_105442_();
 					task.complete(null);
 				} catch (Exception e) {
