@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.client.DawnLoadingOverlay;
 
-/** M2: Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself; a failed reload ends too, its failure handed to onFinish; a reload started meanwhile gets its own overlay. */
+/** Forge's overlay wrapped; the bar eases toward the reload; done and full, it finishes, fades and removes itself; a failed reload ends too, its failure handed to onFinish; a reload started meanwhile gets its own overlay. */
 class DawnLoadingOverlayTest {
     private static final int FILL = 0xFFB4543A;
 

@@ -23,7 +23,7 @@ import ru.evdador.mineui.client.DawnScreenStyle;
 import ru.evdador.mineui.client.DawnSliderStyle;
 import ru.evdador.mineui.client.DawnUiScope;
 
-/** M8: what the widget and screen mixins call, on the screen open: Dawn draws in scope, vanilla elsewhere. */
+/** What the widget and screen mixins call, on the screen open: Dawn draws in scope, vanilla elsewhere. */
 class DawnStyleTest {
     @Test
     void restylesOnlyScopedScreens() throws Exception {

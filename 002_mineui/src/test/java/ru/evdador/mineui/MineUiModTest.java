@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.client.DawnLoadingOverlay;
 
-/** M1: the client config read from its file, the showing overlay replaced, the title re-applied each tick. */
+/** The client config read from its file, the showing overlay replaced, the title re-applied each tick. */
 class MineUiModTest {
     @Test
     void configOverlayAndWindowTitle() throws Exception {

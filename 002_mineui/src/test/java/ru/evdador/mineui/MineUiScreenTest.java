@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M4: one browser on the bundled URL, the API injected, the page drawn, input scaled, resize capped, park and close. */
+/** One browser on the bundled URL, the API injected, the page drawn, input scaled, resize capped, park and close. */
 class MineUiScreenTest {
     @Test
     void browserScreen() throws Exception {

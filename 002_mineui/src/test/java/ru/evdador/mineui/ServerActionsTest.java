@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M7: the player, the server list and joining, settings, URLs, quit and unknown requests through MineUiBridge, from the menu's page only. */
+/** The player, the server list and joining, settings, URLs, quit and unknown requests through MineUiBridge, from the menu's page only. */
 class ServerActionsTest {
     @Test
     void serversAndTheRest() throws Exception {

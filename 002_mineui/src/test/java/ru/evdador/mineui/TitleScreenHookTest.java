@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M3: the vanilla title stays while MCEF is not ready or failed; MineUI opens on the main thread once it is ready, over the title only, and at once after. */
+/** The vanilla title stays while MCEF is not ready or failed; MineUI opens on the main thread once it is ready, over the title only, and at once after. */
 class TitleScreenHookTest {
     @Test
     void titleScreenFollowsMcef() throws Exception {

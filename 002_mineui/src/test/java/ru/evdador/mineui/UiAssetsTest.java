@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.UiAssets;
 
-/** M5: the running UI server; then the URL rules it rests on. */
+/** The running UI server; then the URL rules it rests on. */
 class UiAssetsTest {
     @BeforeAll
     static void start() throws Exception {

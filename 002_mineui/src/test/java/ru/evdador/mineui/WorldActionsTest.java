@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.evdador.mineui.ui.MineUiScreen;
 
-/** M6: the page's world queries through MineUiBridge: create, list, load, delete, the world list screen. */
+/** The page's world queries through MineUiBridge: create, list, load, delete, the world list screen. */
 class WorldActionsTest {
     @Test
     void worlds() throws Exception {
