@@ -142,21 +142,21 @@ public class AspectEventHandler {
         if (level.m_5776_()) return;
 
         Player player = e.getEntity();
-        ItemStack hand = player.m_21205_();
+        ItemStack held = player.m_21205_();
         BlockPos pos = e.getPos();
 
         // Block items are left alone so that placing blocks is never intercepted by aspect
         // handling.
-        if (hand.m_41720_() instanceof BlockItem) return;
+        if (held.m_41720_() instanceof BlockItem) return;
 
-        if (hand.m_41720_() == ModItems.STAFF.get()) {
-            CompoundTag activeAspect = StaffItem.getActiveAspect(hand);
+        if (held.m_41720_() == ModItems.STAFF.get()) {
+            CompoundTag activeAspect = StaffItem.getActiveAspect(held);
             // A staff that already holds a non-empty active aspect passes the click on to other
             // handling instead of opening the menu.
             if (activeAspect != null && !activeAspect.m_128456_()) return;
 
             if (player instanceof ServerPlayer sp) {
-                openAspectGui(sp, pos, hand);
+                openAspectGui(sp, pos, held);
             }
             // Cancelled even when the player is not a ServerPlayer, so holding the staff never
             // triggers the clicked block's own use.

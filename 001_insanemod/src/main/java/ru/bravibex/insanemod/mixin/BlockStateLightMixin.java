@@ -91,7 +91,7 @@ public interface BlockStateLightMixin {
             // 3. Everything else uses vanilla behavior
         } else {
             // Клиентская сторона
-            boolean inQuest = DistExecutor.unsafeRunForDist(
+            boolean hasTypeAspects = DistExecutor.unsafeRunForDist(
                 () -> () -> ClientBlockTypeAspectCache.hasAspects(self.m_60734_()),
                 () -> () -> false);
 
@@ -105,13 +105,13 @@ public interface BlockStateLightMixin {
             if (clientPosLight > 0) return Math.min(clientPosLight, 15);
 
             // 3. Blocktype фоллбэк (у типа блока есть аспекты)
-            if (inQuest) {
+            if (hasTypeAspects) {
                 // The client cache is reached through DistExecutor so a dedicated server never
                 // loads the client class.
-                List<Aspect> ba = DistExecutor.unsafeRunForDist(
+                List<Aspect> typeAspects = DistExecutor.unsafeRunForDist(
                     () -> () -> ClientBlockTypeAspectCache.getAspects(self.m_60734_()),
                     () -> () -> Collections.<Aspect>emptyList());
-                for (Aspect a : ba) {
+                for (Aspect a : typeAspects) {
                     if ("emit_light".equals(a.getActionId())) {
                         int lv = a.getData().m_128441_("Level") ? a.getData().m_128451_("Level") : 15;
                         return Math.min(lv, 15);

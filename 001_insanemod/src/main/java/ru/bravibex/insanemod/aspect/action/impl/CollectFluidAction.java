@@ -46,7 +46,7 @@ public class CollectFluidAction implements IAspectAction {
 
         if (!(ctx.getTargetEntity() instanceof Player player)) return;
 
-        ItemStack hand = player.m_21205_();
+        ItemStack held = player.m_21205_();
         // A missing tag and an empty string are treated the same, as "no fluid stored".
         String storedFluid = data.m_128441_("Fluid") ? data.m_128461_("Fluid") : "";
 
@@ -59,16 +59,16 @@ public class CollectFluidAction implements IAspectAction {
             // in that case and nothing changes.
             ItemStack replacement = ItemStack.f_41583_;
 
-            if (hand.m_150930_(Items.f_42447_)) {
+            if (held.m_150930_(Items.f_42447_)) {
                 newFluid = "water";
                 replacement = new ItemStack(Items.f_42446_);
-            } else if (hand.m_150930_(Items.f_42448_)) {
+            } else if (held.m_150930_(Items.f_42448_)) {
                 newFluid = "lava";
                 replacement = new ItemStack(Items.f_42446_);
-            } else if (hand.m_150930_(Items.f_42455_)) {
+            } else if (held.m_150930_(Items.f_42455_)) {
                 newFluid = "milk";
                 replacement = new ItemStack(Items.f_42446_);
-            } else if (hand.m_150930_(Items.f_151055_)) {
+            } else if (held.m_150930_(Items.f_151055_)) {
                 newFluid = "snow";
                 replacement = new ItemStack(Items.f_42446_);
             }
@@ -90,7 +90,7 @@ public class CollectFluidAction implements IAspectAction {
         }
 
         // === Режим выливания жидкости (пустое ведро в руке) ===
-        if (hand.m_150930_(Items.f_42446_)) {
+        if (held.m_150930_(Items.f_42446_)) {
             // An unknown stored name maps to an empty stack, which leaves the stored fluid in
             // place.
             ItemStack fullBucket = switch (storedFluid) {
@@ -105,7 +105,7 @@ public class CollectFluidAction implements IAspectAction {
                 if (!player.m_7500_()) {
                     // Outside creative one empty bucket is used up; if the full one doesn't fit in
                     // the inventory it is dropped at the player instead of being lost.
-                    hand.m_41774_(1);
+                    held.m_41774_(1);
                     if (!player.m_150109_().m_36054_(fullBucket)) {
                         player.m_36176_(fullBucket, false);
                     }

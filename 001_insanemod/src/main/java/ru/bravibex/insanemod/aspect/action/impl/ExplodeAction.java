@@ -48,13 +48,13 @@ public class ExplodeAction implements IAspectAction {
         boolean fire = data.m_128441_("Fire") && data.m_128471_("Fire");
 
         Entity target = ctx.target();
-        boolean hasEntityTarget = target instanceof LivingEntity;
+        boolean hasLivingTarget = target instanceof LivingEntity;
 
         // A living target explodes at its feet plus 0.5 in height; otherwise the block centre is
         // used, 0.9 above the block's base, e.g. pos (10,64,-3) gives (10.5, 64.9, -2.5).
-        double x = hasEntityTarget ? target.m_20185_() : ctx.pos().m_123341_() + 0.5;
-        double y = hasEntityTarget ? target.m_20186_() + 0.5 : ctx.pos().m_123342_() + 0.9;
-        double z = hasEntityTarget ? target.m_20189_() : ctx.pos().m_123343_() + 0.5;
+        double x = hasLivingTarget ? target.m_20185_() : ctx.pos().m_123341_() + 0.5;
+        double y = hasLivingTarget ? target.m_20186_() + 0.5 : ctx.pos().m_123342_() + 0.9;
+        double z = hasLivingTarget ? target.m_20189_() : ctx.pos().m_123343_() + 0.5;
 
         Entity source = ctx.actor();
         Level.ExplosionInteraction interaction = Level.ExplosionInteraction.TNT;
@@ -86,7 +86,7 @@ public class ExplodeAction implements IAspectAction {
             sl.m_255391_(source, x, y, z, power, fire, interaction);
         } else {
             // Если блок — TNT, заменяем его на воздух
-            if (!hasEntityTarget && ctx.trigger() == AspectTrigger.USE && ctx.actor() instanceof Player && sl.m_8055_(ctx.pos()).m_60713_(Blocks.f_50077_)) {
+            if (!hasLivingTarget && ctx.trigger() == AspectTrigger.USE && ctx.actor() instanceof Player && sl.m_8055_(ctx.pos()).m_60713_(Blocks.f_50077_)) {
                 sl.m_7731_(ctx.pos(), Blocks.f_50016_.m_49966_(), 3);
             }
             PrimedTnt tnt = new PrimedTnt(sl, x, y, z, ctx.actor() instanceof LivingEntity le ? le : null);

@@ -39,8 +39,8 @@ public class SpawnParticlesAction implements IAspectAction {
         if (ctx.isCombat() && ctx.getTargetEntity() instanceof LivingEntity le) {
             if (!(ctx.level() instanceof ServerLevel sl)) return;
             int count = data.m_128441_("Count") ? data.m_128451_("Count") : 15;
-            double sp = data.m_128441_("Spread") ? data.m_128459_("Spread") : 0.4;
-            double sped = data.m_128441_("Speed") ? data.m_128459_("Speed") : 0.05;
+            double spread = data.m_128441_("Spread") ? data.m_128459_("Spread") : 0.4;
+            double speed = data.m_128441_("Speed") ? data.m_128459_("Speed") : 0.05;
             SimpleParticleType particle = ParticleTypes.f_123748_;
             if (data.m_128441_("ParticleId")) {
                 String pid = data.m_128461_("ParticleId");
@@ -50,7 +50,7 @@ public class SpawnParticlesAction implements IAspectAction {
                 if (reg instanceof SimpleParticleType simple) particle = simple;
             }
             // Particles appear 0.5 above the target's feet.
-            sl.m_8767_(particle, le.m_20185_(), le.m_20186_() + 0.5, le.m_20189_(), count, sp, sp, sp, sped);
+            sl.m_8767_(particle, le.m_20185_(), le.m_20186_() + 0.5, le.m_20189_(), count, spread, spread, spread, speed);
             return;
         }
 
@@ -59,8 +59,8 @@ public class SpawnParticlesAction implements IAspectAction {
         // Tick-triggered runs fire once every 10 ticks; other triggers fire every time.
         if (ctx.trigger() == AspectTrigger.ON_TICK && sl.m_46467_() % 10 != 0) return;
         int count = data.m_128441_("Count") ? data.m_128451_("Count") : 15;
-        double sp = data.m_128441_("Spread") ? data.m_128459_("Spread") : 0.4;
-        double sped = data.m_128441_("Speed") ? data.m_128459_("Speed") : 0.05;
+        double spread = data.m_128441_("Spread") ? data.m_128459_("Spread") : 0.4;
+        double speed = data.m_128441_("Speed") ? data.m_128459_("Speed") : 0.05;
         SimpleParticleType particle = ParticleTypes.f_123748_;
         if (data.m_128441_("ParticleId")) {
             String pid = data.m_128461_("ParticleId");
@@ -76,6 +76,6 @@ public class SpawnParticlesAction implements IAspectAction {
             if (maxY < 1.0) yOffset = maxY + 0.1;
         }
         sl.m_8767_(particle, ctx.pos().m_123341_() + 0.5, ctx.pos().m_123342_() + yOffset,
-                ctx.pos().m_123343_() + 0.5, count, sp, sp, sp, sped);
+                ctx.pos().m_123343_() + 0.5, count, spread, spread, spread, speed);
     }
 }
