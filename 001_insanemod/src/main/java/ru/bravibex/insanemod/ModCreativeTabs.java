@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -25,9 +24,9 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> INSANE_TAB =
             CREATIVE_MODE_TABS.register("insane_tab", () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.insanemod.insane_tab"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.STAFF.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.STAFF.get()))
                     .m_257501_((parameters, output) -> {
-                        output.m_246326_((ItemLike) ModItems.STAFF.get());
+                        output.m_246326_(ModItems.STAFF.get());
                     })
                     .m_257652_());
 

@@ -10,9 +10,7 @@ import ru.bravibex.insanemod.ModEntities;
 import ru.bravibex.insanemod.ModParticles;
 import ru.bravibex.insanemod.client.gui.AspectContainerScreen;
 import ru.bravibex.insanemod.client.gui.StaffInventoryScreen;
-import ru.bravibex.insanemod.inventory.AspectContainerMenu;
 import ru.bravibex.insanemod.inventory.ModMenuTypes;
-import ru.bravibex.insanemod.inventory.StaffInventoryMenu;
 
 @Mod.EventBusSubscriber(modid = "insanemod", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
@@ -24,13 +22,13 @@ public class ClientModEvents {
         // parallel setup stage.
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(ModMenuTypes.ASPECT_CONTAINER.get(),
-                (menu, inventory, title) -> new AspectContainerScreen((AspectContainerMenu) menu, inventory, title));
+                (menu, inventory, title) -> new AspectContainerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.STAFF_INVENTORY.get(),
-                (menu, inventory, title) -> new StaffInventoryScreen((StaffInventoryMenu) menu, inventory, title));
+                (menu, inventory, title) -> new StaffInventoryScreen(menu, inventory, title));
         });
     }
 
-    @net.minecraftforge.eventbus.api.SubscribeEvent
+    @SubscribeEvent
     public static void onRegisterRenderers(net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers event) {
         // The projectile renders as its item via the vanilla thrown-item renderer.
         event.registerEntityRenderer(ModEntities.ASPECT_PROJECTILE.get(),
@@ -39,7 +37,7 @@ public class ClientModEvents {
             ru.bravibex.insanemod.client.render.SerafimRenderer::new);
     }
 
-    @net.minecraftforge.eventbus.api.SubscribeEvent
+    @SubscribeEvent
     public static void onRegisterParticles(net.minecraftforge.client.event.RegisterParticleProvidersEvent event) {
         // Sprite-set registration lets the particle provider receive textures loaded from the
         // particle definition.

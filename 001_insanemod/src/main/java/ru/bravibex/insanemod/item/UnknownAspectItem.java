@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import ru.bravibex.insanemod.aspect.Aspect;
@@ -29,7 +28,7 @@ public class UnknownAspectItem extends Item {
     public static ItemStack fromAspect(Aspect aspect, String blockId) {
         // The stack is built from the registered item, so the registry object must already be
         // populated when this runs.
-        ItemStack stack = new ItemStack((ItemLike) ModItems.UNKNOWN_ASPECT.get());
+        ItemStack stack = new ItemStack(ModItems.UNKNOWN_ASPECT.get());
         CompoundTag tag = aspect.serialize();
         // BlockId is written into the same tag as the aspect fields; a serialized aspect that also
         // used this key would be overwritten.
@@ -53,7 +52,7 @@ public class UnknownAspectItem extends Item {
         // The name ignores the stack and always uses the same translation key, so every unknown
         // aspect looks identical in inventories.
         return Component.m_237115_("item.insanemod.unknown_aspect")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC});
+                .m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
     }
 
     /** Предмет всегда светится. */
@@ -82,7 +81,7 @@ public class UnknownAspectItem extends Item {
         tooltip.add(Component.m_237119_());
         tooltip.add(Component.m_237113_("Требуется: ").m_130940_(ChatFormatting.GOLD)
                 .m_7220_(Component.m_237113_(trigger)
-                        .m_130944_(new ChatFormatting[]{ChatFormatting.YELLOW, ChatFormatting.BOLD})));
+                        .m_130944_(ChatFormatting.YELLOW, ChatFormatting.BOLD)));
 
         // Подсказка по категории действия аспекта.
         IAspectAction action = ActionRegistry.get(aspect.getActionId());
@@ -98,7 +97,7 @@ public class UnknownAspectItem extends Item {
 
         tooltip.add(Component.m_237119_());
         tooltip.add(Component.m_237113_("ПКМ по слоту — удалить аспект")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+                .m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
     }
 
     /**

@@ -59,7 +59,7 @@ public class GodParticle extends TextureSheetParticle {
         this.m_108339_(this.sprites);
 
         // Плавное затухание
-        float lifeProgress = (float) this.f_107224_ / (float) this.f_107225_;
+        float lifeProgress = (float) this.f_107224_ / this.f_107225_;
         // Alpha falls from 1 to 0 as age reaches lifetime; e.g. age 10 of 20 gives 0.5.
         this.f_107230_ = 1.0F - lifeProgress;
 

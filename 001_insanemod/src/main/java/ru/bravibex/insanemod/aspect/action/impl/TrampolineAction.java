@@ -50,8 +50,8 @@ public class TrampolineAction implements IAspectAction {
             target.f_19864_ = true;
             
             if (target.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-                serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_(), target.m_20189_(), 20, 0.5, 0.1, 0.5, 0.15);
-                serverLevel.m_5594_(null, target.m_20183_(), net.minecraft.sounds.SoundEvents.f_12390_, net.minecraft.sounds.SoundSource.BLOCKS, 1.2f, 0.8f);
+                serverLevel.m_8767_(ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_(), target.m_20189_(), 20, 0.5, 0.1, 0.5, 0.15);
+                serverLevel.m_5594_(null, target.m_20183_(), SoundEvents.f_12390_, SoundSource.BLOCKS, 1.2f, 0.8f);
             }
             return;
         }
