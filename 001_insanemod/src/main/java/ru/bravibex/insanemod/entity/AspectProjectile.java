@@ -22,6 +22,7 @@ import ru.bravibex.insanemod.ModEntities;
 import ru.bravibex.insanemod.aspect.Aspect;
 import ru.bravibex.insanemod.aspect.AspectContext;
 import ru.bravibex.insanemod.aspect.AspectWorldData;
+import ru.bravibex.insanemod.item.StaffItem;
 
 /**
  * Thrown aspect carrier; its item stack's tag holds the aspect plus SlotMode, where 0 attaches the
@@ -98,7 +99,7 @@ public class AspectProjectile extends ThrowableItemProjectile {
         int slotMode = tag.m_128451_("SlotMode");
         Aspect aspect = Aspect.deserialize(tag);
 
-        if (slotMode == 0) {
+        if (slotMode == StaffItem.SLOT_CREATOR) {
             AspectWorldData data = AspectWorldData.get((ServerLevel) level);
             // Removes any aspect with the same trigger and action before adding, so repeated hits
             // replace rather than stack.
@@ -146,7 +147,7 @@ public class AspectProjectile extends ThrowableItemProjectile {
 
         // Mode 0 attaches aspects to blocks only, so an entity hit in that mode is consumed with
         // no damage or effect.
-        if (slotMode == 0) {
+        if (slotMode == StaffItem.SLOT_CREATOR) {
             this.m_146870_();
             return;
         }

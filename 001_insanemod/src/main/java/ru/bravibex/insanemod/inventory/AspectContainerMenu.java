@@ -198,7 +198,7 @@ public class AspectContainerMenu extends AbstractContainerMenu {
         if (aspect == null) return;
 
         int activeSlot = StaffItem.getActiveSlot(staff);
-        String slotName = activeSlot == 1
+        String slotName = activeSlot == StaffItem.SLOT_COMBAT
                 ? "§cБоевой"
                 : "§6Создающий";
 
@@ -228,13 +228,13 @@ public class AspectContainerMenu extends AbstractContainerMenu {
         AspectWorldData data = AspectWorldData.get(sl);
         // Only a position aspect with the same trigger and action id is the clicked one; the same
         // action under another trigger stays.
-        boolean wasRemoved = data.getAspects(blockPos).stream()
+        boolean foundAtPosition = data.getAspects(blockPos).stream()
                 .anyMatch(a -> a.getTrigger() == aspect.getTrigger() && a.getActionId().equals(aspect.getActionId()));
-        if (wasRemoved) data.removeAspect(blockPos, aspect.getTrigger(), aspect.getActionId(), sl);
+        if (foundAtPosition) data.removeAspect(blockPos, aspect.getTrigger(), aspect.getActionId(), sl);
 
         // Not found at the position means the aspect comes from the block type, so a disable
         // record is stored instead of a removal.
-        if (!wasRemoved) {
+        if (!foundAtPosition) {
             // Аспект не найден у блока, значит он "природный". Помечаем его как задисейбленный.
             CompoundTag disableData = new CompoundTag();
             disableData.m_128359_("DisabledTrigger", aspect.getTrigger().name());

@@ -48,7 +48,7 @@ public class StaffInventoryMenu extends AbstractContainerMenu {
         this.staff = staff;
 
         // Ghost-items: внутренний SimpleContainer, при изменении сохраняем в посох
-        this.container = new SimpleContainer(2) {
+        this.container = new SimpleContainer(StaffItem.SLOT_COUNT) {
             @Override
             public void m_6596_() {
                 super.m_6596_();
@@ -68,7 +68,7 @@ public class StaffInventoryMenu extends AbstractContainerMenu {
         int startX = 62;
         int y      = 30;
         // Slot 0 is at x 62 and slot 1 at x 98, 36 apart.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < StaffItem.SLOT_COUNT; i++) {
             this.m_38897_(new Slot(container, i, startX + i * 36, y) {
                 @Override
                 public boolean m_5857_(ItemStack stack) {
@@ -91,7 +91,7 @@ public class StaffInventoryMenu extends AbstractContainerMenu {
     private void loadFromStaff() {
         suppressSave = true;
         try {
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < StaffItem.SLOT_COUNT; i++) {
                 CompoundTag data = StaffItem.getAspectAt(staff, i);
                 // A missing or empty tag is shown as an empty slot.
                 if (data != null && !data.m_128456_()) {
@@ -108,7 +108,7 @@ public class StaffInventoryMenu extends AbstractContainerMenu {
     }
 
     private void saveToStaff() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < StaffItem.SLOT_COUNT; i++) {
             ItemStack stack = container.m_8020_(i);
             if (stack.m_41619_()) {
                 StaffItem.setAspectAt(staff, i, null);
@@ -122,7 +122,7 @@ public class StaffInventoryMenu extends AbstractContainerMenu {
     @Override
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         // Удаляем аспект по правому клику, остальные клики игнорируются
-        if (slotId >= 0 && slotId < 2 && clickType == ClickType.PICKUP && button == 1) {
+        if (slotId >= 0 && slotId < StaffItem.SLOT_COUNT && clickType == ClickType.PICKUP && button == 1) {
             container.m_6836_(slotId, ItemStack.f_41583_);
             // Calling setChanged by hand triggers the save to the staff, and the equipment packet
             // then shows the change in hand.

@@ -43,12 +43,12 @@ public class StaffInventoryScreen extends AbstractContainerScreen<StaffInventory
         ItemStack staff = this.f_97732_.getStaff();
         int active = StaffItem.getActiveSlot(staff);
         // Only slot indices 0 and 1 get a frame; any other value from getActiveSlot draws nothing.
-        if (active >= 0 && active < 2) {
+        if (active >= 0 && active < StaffItem.ACTIVE_STATES) {
             // Slots are 16 px wide with a 20 px gap, so B sits 36 px right of A; with i=72, A's
             // frame starts at x=133 and B's at x=169.
             int slotX = i + 62 + active * (16 + 20) - 1; // рамка чуть больше слота
             int slotY = j + 30 - 1;
-            int color = active == 0 ? 0x80FFD700 : 0x80FF4444; // A = gold, B = red
+            int color = active == StaffItem.SLOT_CREATOR ? 0x80FFD700 : 0x80FF4444; // A = gold, B = red
             // The frame is 18 px square, one pixel wider than the slot on each side, at half alpha
             // (0x80).
             guiGraphics.m_280509_(slotX, slotY, slotX + 18, slotY + 18, color);
