@@ -31,7 +31,7 @@ import ru.bravibex.insanemod.aspect.AspectWorldData;
 import ru.bravibex.insanemod.mixin.BlockStateLightMixin;
 import ru.bravibex.insanemod.mixin.FireBlockMixin;
 
-/** I13: the block mixins' logic, run on stand-in states as the woven code runs it (nothing weaves here), on the server
+/** The block mixins' logic, run on stand-in states as the woven code runs it (nothing weaves here), on the server
  *  (its aspect data) and on the client (its caches, filled by the sync packets). The awakening quest gives torches
  *  play_sound aspects only, furnaces emit_light 14, and fire process_item only. */
 class BlockMixinsTest {

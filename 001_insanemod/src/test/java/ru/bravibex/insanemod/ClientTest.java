@@ -57,7 +57,7 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationState;
 
-/** I12: the client side, joined to the stand-in integrated server as its first player. */
+/** The client side, joined to the stand-in integrated server as its first player. */
 class ClientTest {
     static final BlockPos POS = new BlockPos(3, 64, 5);
     final Host host = new Host();

@@ -22,7 +22,7 @@ import ru.bravibex.insanemod.aspect.AspectWorldData;
 import ru.bravibex.insanemod.client.ClientBlockTypeAspectCache;
 import ru.bravibex.insanemod.quest.QuestWorldData;
 
-/** I9: /currentQuest and /switchQuest, typed by the player on the stand-in server. */
+/** /currentQuest and /switchQuest, typed by the player on the stand-in server. */
 class CommandsTest {
     private final Host host = new Host();
     private final MinecraftServer server = host.server;

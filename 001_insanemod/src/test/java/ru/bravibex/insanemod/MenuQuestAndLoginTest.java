@@ -31,7 +31,7 @@ import ru.bravibex.insanemod.network.OpenStaffMenuPacket;
 import ru.bravibex.insanemod.quest.GodHouseData;
 import ru.bravibex.insanemod.quest.QuestWorldData;
 
-/** I3: the aspect menu; I8: the first quest solved through it by the player, and the next begun; I10: first login. */
+/** The aspect menu; the first quest solved through it by the player, and the next begun; first login. */
 class MenuQuestAndLoginTest {
     private final Host h = new Host();
     private final AspectWorldData data = AspectWorldData.get(h.level);

@@ -33,7 +33,7 @@ import ru.bravibex.insanemod.item.AspectItem;
 import ru.bravibex.insanemod.item.ModItems;
 import ru.bravibex.insanemod.item.StaffItem;
 
-/** I2: the staff's uses; I4: its menu; I5: its shots; I11: the angel guide that gives it, angels' bearing. */
+/** The staff's uses; its menu; its shots; the angel guide that gives it, angels' bearing. */
 class StaffTest {
     private final Host h = new Host();
 

@@ -49,7 +49,7 @@ import ru.bravibex.insanemod.network.SyncAspectsPacket;
 import ru.bravibex.insanemod.network.SyncBeamsPacket;
 import ru.bravibex.insanemod.network.SyncBlockTypeAspectsPacket;
 
-/** I1: the mod started through the stand-in loader registers everything the game needs. */
+/** The mod started through the stand-in loader registers everything the game needs. */
 class StartTest {
 
     private static ResourceLocation id(String path) {

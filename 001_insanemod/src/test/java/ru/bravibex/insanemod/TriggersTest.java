@@ -17,7 +17,7 @@ import ru.bravibex.insanemod.aspect.Aspect;
 import ru.bravibex.insanemod.aspect.AspectTrigger;
 import ru.bravibex.insanemod.aspect.AspectWorldData;
 
-/** I6: each trigger family, natural aspects and their discovery, disable_natural, silenced sounds, indestructible blocks. */
+/** Each trigger family, natural aspects and their discovery, disable_natural, silenced sounds, indestructible blocks. */
 class TriggersTest {
     private static final String ANVIL = "block.anvil.use";
     private final Host h = new Host();

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import ru.bravibex.insanemod.Host;
 import ru.bravibex.insanemod.aspect.action.ActionRegistry;
 
-/** I7 action tests: a fresh server, a stone block at POS, the player standing on it. */
+/** Action tests: a fresh server, a stone block at POS, the player standing on it. */
 abstract class ActionTestBase {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     MinecraftServer server;

@@ -16,7 +16,7 @@ import java.util.List;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** I7, AUDIO and VISUAL actions. */
+/** AUDIO and VISUAL actions. */
 class AudioVisualActionsTest extends ActionTestBase {
     @Test
     void playSound() {

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** I7, ENTITIES, DAMAGE and EFFECTS actions. */
+/** ENTITIES, DAMAGE and EFFECTS actions. */
 class EntityActionsTest extends ActionTestBase {
     @Test
     void magneticPull() {

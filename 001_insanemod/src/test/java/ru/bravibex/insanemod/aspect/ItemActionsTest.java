@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** I7, ITEMS and GUI actions. */
+/** ITEMS and GUI actions. */
 class ItemActionsTest extends ActionTestBase {
     @Test
     void collectFluid() {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.bravibex.insanemod.aspect.action.ActionRegistry;
 
-/** I7, PHYSICS and META actions. */
+/** PHYSICS and META actions. */
 class PhysicsActionsTest extends ActionTestBase {
     @Test
     void applyGravity() {

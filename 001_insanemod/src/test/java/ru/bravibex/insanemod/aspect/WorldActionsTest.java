@@ -17,7 +17,7 @@ import net.minecraftforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** I7, WORLD and REDSTONE actions. */
+/** WORLD and REDSTONE actions. */
 class WorldActionsTest extends ActionTestBase {
     @Test
     void explode() {
